@@ -1,0 +1,6 @@
+package com.obvotor.xiaobao.ui.base;
+
+import android.support.v4.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}

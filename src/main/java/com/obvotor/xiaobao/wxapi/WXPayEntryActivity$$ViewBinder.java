@@ -1,0 +1,20 @@
+package com.obvotor.xiaobao.wxapi;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.obvotor.xiaobao.R;
+
+public class WXPayEntryActivity$$ViewBinder<T extends com.obvotor.xiaobao.wxapi.WXPayEntryActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.payxxxx, "field 'payxxxx'");
+    target.payxxxx = (TextView) finder.castView(view, R.id.payxxxx, "field 'payxxxx'");
+  }
+
+  @Override public void unbind(T target) {
+    target.payxxxx = null;
+  }
+}
