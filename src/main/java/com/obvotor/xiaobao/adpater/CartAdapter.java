@@ -168,10 +168,12 @@ public class CartAdapter extends BaseAdapter {
             }
         }
         Log.d("totalPrice", "totalPrice" + totalPrice);
-        // When nothing is checked, checkedOrderID keeps whatever value it had before.
+        // When nothing is checked, checkedOrderID is cleared.
         if (sb.length() > 0) {
             Log.d("sb", "sb" + TextUtils.substring(sb.toString(), 0, sb.toString().length() - 1));
             checkedOrderID = TextUtils.substring(sb.toString(), 0, sb.toString().length() - 1);
+        } else {
+            checkedOrderID = null;
         }
         // The listener is optional. Without one the sum is only logged.
         if (onOrderStatusChangedListener != null) {

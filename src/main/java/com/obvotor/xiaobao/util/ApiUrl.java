@@ -1,5 +1,7 @@
 package com.obvotor.xiaobao.util;
 
+import android.text.TextUtils;
+
 /**
  * API接口
  */
@@ -10,6 +12,12 @@ public class ApiUrl {
     public static final String TEST_URL = "http://203.0.113.10:8080/xiaobao/";
     /**图片地址*/
     public static final String IMAGE_PATH = "http://203.0.113.10:8080/xiaobao/";
+
+    /**服务器地址：Ip 页面保存的 "IP"（host:port），未保存时用正式库地址*/
+    public static String getBaseUrl() {
+        String ip = SharedPreferencesUtils.getInstance().getStringValue(SharedPreferencesUtils.IP, "");
+        return TextUtils.isEmpty(ip) ? BASE_URL : "http://" + ip + "/xiaobao/";
+    }
     /**主页图片列表*/
     public static final String MAIN_GOODS_LIST = "001/001/product/getIndexProductList";
     /**搜索商品分类*/

@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.wxapi;
 
 import android.content.Intent;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
@@ -107,7 +108,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 Toast.makeText(this,"错误",Toast.LENGTH_LONG).show();
 
                 Intent intent = new Intent(this,BaseH5Activity.class);
-                intent.putExtra("EXTRA_URL", "http://203.0.113.27:8080/xiaobao/001/001/order/myOrder?token="+MyApplication.getInstance().getUserBean().getToken());
+                intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/order/myOrder?token="+MyApplication.getInstance().getUserBean().getToken());
                 startActivity(intent);
                 finish();
             }
@@ -117,7 +118,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 payxxxx.setText("用户取消");
 
                 Intent intent = new Intent(this,BaseH5Activity.class);
-                intent.putExtra("EXTRA_URL", "http://203.0.113.27:8080/xiaobao/001/001/order/myOrder?token="+MyApplication.getInstance().getUserBean().getToken());
+                intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/order/myOrder?token="+MyApplication.getInstance().getUserBean().getToken());
                 startActivity(intent);
                 finish();
             }

@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.cart;
 
 import android.content.DialogInterface;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -172,7 +173,7 @@ public class Cart extends BaseActivity implements View.OnClickListener {
         } else {
             if (item.getItemId()==R.id.goorder){
                 Intent intent=new Intent(this, WebPageBrowserH5Activity.class);
-                intent.putExtra("EXTRA_URL", "http://203.0.113.27:8080/xiaobao/001/001/order/myOrder");
+                intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/order/myOrder");
                 startActivity(intent);
             }
             isOk = super.onOptionsItemSelected(item);
@@ -348,11 +349,11 @@ public class Cart extends BaseActivity implements View.OnClickListener {
 
                     if (total >= Double.valueOf(flagPrice)) {
                         //跳到H5提交订单
-                        Log.d("checkedOrderID", "xxxx" + "http://203.0.113.27:8080/xiaobao/001/001/order/insertOrder"
+                        Log.d("checkedOrderID", "xxxx" + ApiUrl.getBaseUrl() + "001/001/order/insertOrder"
                                 + "?orderDetailIdAll=" + cartAdapter.checkedOrderID());
                         Intent intent = new Intent(this, BaseH5Activity.class);
                         intent.putExtra("EXTRA_URL",
-                                "http://203.0.113.27:8080/xiaobao/001/001/order/insertOrder" +
+                                ApiUrl.getBaseUrl() + "001/001/order/insertOrder" +
                                         "?token=" + MyApplication.getInstance()
                                         .getUserBean().getToken() + "&"
                                         + "orderDetailIdAll=" + cartAdapter.checkedOrderID() +
@@ -377,7 +378,7 @@ public class Cart extends BaseActivity implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Cart.this, BaseH5Activity.class);
                 intent.putExtra("EXTRA_URL",
-                        "http://203.0.113.27:8080/xiaobao/001/001/order/insertOrder" +
+                        ApiUrl.getBaseUrl() + "001/001/order/insertOrder" +
                                 "?token=" + MyApplication.getInstance()
                                 .getUserBean().getToken() + "&"
                                 + "orderDetailIdAll=" + cartAdapter.checkedOrderID() +

@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.cart;
 
 import android.content.DialogInterface;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -283,9 +284,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 MobclickAgent.onEvent(getActivity(), "gouwuche_xiadan");
                 if (!TextUtils.isEmpty(cartAdapter.checkedOrderID())) {
                     if (total >= Double.valueOf(flagPrice)) {
-                        Log.d("checkedOrderID", "xxxx" + "http://203.0.113.10:8080/xiaobao/" + "001/001/order/insertOrder?orderDetailIdAll=" + cartAdapter.checkedOrderID());
+                        Log.d("checkedOrderID", "xxxx" + ApiUrl.getBaseUrl() + "001/001/order/insertOrder?orderDetailIdAll=" + cartAdapter.checkedOrderID());
                         Intent intent = new Intent(getActivity(), BaseH5Activity.class);
-                        intent.putExtra("EXTRA_URL", "http://203.0.113.10:8080/xiaobao/" + "001/001/order/insertOrder?token=" + MyApplication.getInstance().getUserBean().getToken() + "&orderDetailIdAll=" + cartAdapter.checkedOrderID() + "&areaId=" + addressBean.getUserAreaId());
+                        intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/order/insertOrder?token=" + MyApplication.getInstance().getUserBean().getToken() + "&orderDetailIdAll=" + cartAdapter.checkedOrderID() + "&areaId=" + addressBean.getUserAreaId());
                         intent.putExtra("refresh", "ok");
                         startActivity(intent);
                     } else {
@@ -307,7 +308,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(getActivity(), BaseH5Activity.class);
-                intent.putExtra("EXTRA_URL", "http://203.0.113.10:8080/xiaobao/" + "001/001/order/insertOrder?" + "token=" + MyApplication.getInstance().getUserBean().getToken() + "&orderDetailIdAll=" + cartAdapter.checkedOrderID() + "&areaId=" + addressBean.getUserAreaId());
+                intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/order/insertOrder?" + "token=" + MyApplication.getInstance().getUserBean().getToken() + "&orderDetailIdAll=" + cartAdapter.checkedOrderID() + "&areaId=" + addressBean.getUserAreaId());
                 intent.putExtra("refresh", "ok");
                 startActivity(intent);
             }

@@ -109,14 +109,17 @@ public class CommentListActivity extends BaseActivity {
         });
     }
 
-    // 模拟拉取动作
+    // 下拉刷新：重新加载第一页
     private void simulateFetchingData() {
-
+        list.clear();
+        adapter.notifyDataSetChanged();
+        loadData("0");
     }
 
-    // 模拟加载动作
+    // 加载更多：请求服务器返回的下一页
     private void simulateLoadingData() {
-
+        progressBar.setVisibility(View.VISIBLE);
+        loadData(String.valueOf(pageNum));
     }
 
     /**
@@ -148,6 +151,8 @@ public class CommentListActivity extends BaseActivity {
                     // "page" comes back as a string. A non-numeric value throws, is caught below,
                     // and nothing is appended.
                     pageNum = Integer.valueOf(JO.getString("page"));
+                    mRefreshLayout.setRefreshing(false);
+                    mRefreshLayout.setLoading(false);
                     // The server sends the literal "0" instead of an array when there are no more
                     // comments. An array's text never equals "0".
                     if ("0".equals(JO.getString("productEvaluateInfoList"))) {
@@ -161,8 +166,6 @@ public class CommentListActivity extends BaseActivity {
                         }.getType());
                         // Appends rather than replaces, so list keeps every page received so far.
                         list.addAll(childList);
-                        // Ends the load-more state only when comments arrived.
-                        mRefreshLayout.setLoading(false);
                         textMore.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();

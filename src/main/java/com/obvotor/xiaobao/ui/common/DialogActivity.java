@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.common;
 
 import android.content.Context;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class DialogActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(context, BaseH5Activity.class);
-                intent.putExtra("EXTRA_URL", "http://203.0.113.10:8080/xiaobao/001/001/order/myOrder?token=" + MyApplication.getInstance().getUserBean().getToken());
+                intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/order/myOrder?token=" + MyApplication.getInstance().getUserBean().getToken());
                 startActivity(intent);
                 DialogActivity.this.finish();
             }

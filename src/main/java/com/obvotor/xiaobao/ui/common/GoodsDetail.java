@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.common;
 
 import android.content.Intent;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -219,7 +220,7 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
 		for (int i = 0; i < list.size(); i++) {
 			DefaultSliderView textSliderView = new DefaultSliderView(this);
 			textSliderView
-					.image("http://203.0.113.27:8080/xiaobao/"+list.get(i).getFilePath())
+					.image(ApiUrl.getBaseUrl()+list.get(i).getFilePath())
 					.setScaleType(BaseSliderView.ScaleType.Fit)
 					.setOnSliderClickListener(this);
 

@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.main;
 
 import android.content.Intent;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -150,7 +151,7 @@ public class KuaiGouFragment extends BaseFragment implements BaseSliderView.OnSl
 			TextSliderView textSliderView = new TextSliderView(getActivity());
 			textSliderView
 					.description(name.getOperationName())
-					.image("http://203.0.113.10:8080/xiaobao/"+name.getPath())
+					.image(ApiUrl.getBaseUrl()+name.getPath())
 					.setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(this);
 			textSliderView.bundle(new Bundle());
 			textSliderView.getBundle().putSerializable("extra", name);

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -24,6 +22,7 @@ import butterknife.ButterKnife;
 import com.baidu.android.pushservice.PushManager;
 import com.obvotor.xiaobao.MyApplication;
 import com.obvotor.xiaobao.R;
+import com.obvotor.xiaobao.adpater.ClassPagerAdapter;
 import com.obvotor.xiaobao.ui.base.BaseActivity;
 import com.obvotor.xiaobao.ui.cart.CartFragment;
 import com.obvotor.xiaobao.ui.kuaigou.LocalSearch;
@@ -108,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         fragments.add(new NavigationFragment());
         fragments.add(cartFragment);
         fragments.add(new SettingFragment());
-        mViewPager.setAdapter(new MyFragmentPageAdapter(getSupportFragmentManager(), fragments));
+        mViewPager.setAdapter(new ClassPagerAdapter(getSupportFragmentManager(), fragments));
 
         // Each tab gets an empty placeholder view; the visible content always comes from the
         // ViewPager.
@@ -188,30 +187,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             MobclickAgent.onEvent(this,"search");
             Intent intent = new Intent(this,LocalSearch.class);
             startActivity(intent);
-        }
-    }
-
-    /**
-     * getItem returns the prebuilt instances instead of creating new ones. FragmentPagerAdapter
-     * calls it only when no fragment exists yet for that position.
-     */
-    class MyFragmentPageAdapter extends FragmentPagerAdapter {
-        private ArrayList<Fragment> mList;
-
-        public MyFragmentPageAdapter(FragmentManager fm, ArrayList<Fragment> list) {
-            super(fm);
-            this.mList = list;
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            // Both branches give the list size, so an empty list yields zero pages.
-            return mList.size() == 0 ? 0 : mList.size();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.main;
 
 import android.content.Intent;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,7 +206,7 @@ public class MainTopFragment extends BaseFragment implements
 
             textSliderView
                     .description(result1.getOperationName())
-                    .image("http://203.0.113.10:8080/xiaobao/" + result1.getPath())
+                    .image(ApiUrl.getBaseUrl() + result1.getPath())
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
 
@@ -255,7 +256,7 @@ public class MainTopFragment extends BaseFragment implements
         }
         if (v.equals(navi4)) {
             Intent intent = new Intent(getActivity(), WebPageBrowserH5Activity.class);
-            intent.putExtra("EXTRA_URL", "http://203.0.113.10:8080/xiaobao/001/001/oldCalendar/getTodayOldCalendar");
+            intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/oldCalendar/getTodayOldCalendar");
             startActivity(intent);
             MobclickAgent.onEvent(getActivity(), "laohuangli");
         }

@@ -1,6 +1,6 @@
 package com.obvotor.xiaobao.ui.setting;
 
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -73,7 +73,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
         tabRefund.setOnClickListener(this);
 
 
-        fragmentManager = this.getFragmentManager();
+        fragmentManager = this.getSupportFragmentManager();
         // The fragments are looked up in the inflated layout, so their ids must be present and
         // their views created by this point.
         fragments.add(fragmentManager.findFragmentById(R.id.balanceSysMegFragment).getView());

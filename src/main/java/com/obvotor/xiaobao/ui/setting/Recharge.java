@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.setting;
 
 import android.content.Intent;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -244,7 +245,7 @@ public class Recharge extends BaseActivity{
                                 Toast.makeText(Recharge.this, "支付失败", Toast.LENGTH_LONG).show();
                             }
                             Intent intent = new Intent(Recharge.this, BaseH5Activity.class);
-                            intent.putExtra("EXTRA_URL","http://203.0.113.1:8080/xiaobao/001/001/order/myOrder?token=" + MyApplication.getInstance().getUserBean().getToken());
+                            intent.putExtra("EXTRA_URL",ApiUrl.getBaseUrl() + "001/001/order/myOrder?token=" + MyApplication.getInstance().getUserBean().getToken());
                             Recharge.this.startActivity(intent);
                             Recharge.this.finish();
                         }

@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.setting;
 
 import android.content.Intent;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
@@ -185,7 +186,7 @@ public class Regist extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onClick(View widget) {
                         Intent intent = new Intent(Regist.this, WebPageBrowserH5Activity.class);
-                        intent.putExtra("EXTRA_URL", "http://203.0.113.10:8080/xiaobao/001/001/protocol/userProtocol");
+                        intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/protocol/userProtocol");
                         Regist.this.startActivity(intent);
                     }
                 }, index, lastIndex, 0);

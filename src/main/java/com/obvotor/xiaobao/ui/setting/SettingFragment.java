@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.setting;
 
 import android.app.Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -185,7 +186,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 		if (v.equals(userCenterCustomerServicell)) {
 			MobclickAgent.onEvent(getActivity(), "kefuzhongxin");
 			Intent intent = new Intent(getActivity(), WebPageBrowserH5Activity.class);
-			intent.putExtra("EXTRA_URL", "http://203.0.113.1:8080/xiaobao/001/001/protocol/serviceCenter");
+			intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/protocol/serviceCenter");
 			startActivity(intent);
 		}
 
@@ -214,13 +215,13 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 			}
 			MobclickAgent.onEvent(getActivity(), "hongbao");
 			Intent intent = new Intent(getActivity(), WebPageBrowserH5Activity.class);
-			intent.putExtra("EXTRA_URL", "http://203.0.113.1:8080/xiaobao/001/001/order/showMyCoupons");
+			intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/order/showMyCoupons");
 			startActivity(intent);
 		}
 		if (v.equals(business)) {
 
 			Intent intent = new Intent(getActivity(), WebPageBrowserH5Activity.class);
-			intent.putExtra("EXTRA_URL", "http://203.0.113.1:8080/xiaobao/businessPartner/index");
+			intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "businessPartner/index");
 			startActivity(intent);
 		}
 
@@ -235,7 +236,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 
 			MobclickAgent.onEvent(getActivity(), "wodedingdan");
 			Intent intent = new Intent(getActivity(), WebPageBrowserH5Activity.class);
-			intent.putExtra("EXTRA_URL", "http://203.0.113.1:8080/xiaobao/001/001/order/myOrder");
+			intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/order/myOrder");
 			startActivity(intent);
 		}
 
@@ -246,7 +247,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 		if (v.equals(aboutUs)) {
 			MobclickAgent.onEvent(getActivity(), "guanyuwomen");
 			Intent intent = new Intent(getActivity(), WebPageBrowserH5Activity.class);
-			intent.putExtra("EXTRA_URL","http://203.0.113.1:8080/xiaobao/aboutUs/index");
+			intent.putExtra("EXTRA_URL",ApiUrl.getBaseUrl() + "aboutUs/index");
 			startActivity(intent);
 		}
 
@@ -257,7 +258,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
             }
             MobclickAgent.onEvent(getActivity(), "youhuijuan");
             Intent intent = new Intent(getActivity(), WebPageBrowserH5Activity.class);
-            intent.putExtra("EXTRA_URL", "http://203.0.113.1:8080/xiaobao/001/001/user/showCouponsPage");
+            intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/user/showCouponsPage");
             startActivity(intent);
 
         }
@@ -269,7 +270,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
             }
             MobclickAgent.onEvent(getActivity(), "tuijianyoujiang");
             Intent intent = new Intent(getActivity(), WebPageBrowserH5Activity.class);
-            intent.putExtra("EXTRA_URL", "http://203.0.113.1:8080/xiaobao/001/001/user/showMyShare");
+            intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/user/showMyShare");
             startActivity(intent);
 
         }

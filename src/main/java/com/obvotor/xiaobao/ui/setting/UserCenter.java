@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.setting;
 
 import android.app.Dialog;
+import com.obvotor.xiaobao.util.ApiUrl;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -230,7 +231,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 			// 客服中心
 			MobclickAgent.onEvent(this,"kefuzhongxin");
 			Intent intent=new Intent(this,WebPageBrowserH5Activity.class);
-			intent.putExtra("EXTRA_URL","http://203.0.113.10:8080/xiaobao/001/001/protocol/serviceCenter");
+			intent.putExtra("EXTRA_URL",ApiUrl.getBaseUrl() + "001/001/protocol/serviceCenter");
 			startActivity(intent);
 		}
 		if(v.equals(userCenterPositionll)){
@@ -259,13 +260,13 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 				//红包跳转
 				MobclickAgent.onEvent(this,"hongbao");
 				Intent intent=new Intent(this,WebPageBrowserH5Activity.class);
-				intent.putExtra("EXTRA_URL","http://203.0.113.10:8080/xiaobao/001/001/order/showMyCoupons");
+				intent.putExtra("EXTRA_URL",ApiUrl.getBaseUrl() + "001/001/order/showMyCoupons");
 				startActivity(intent);
 			}
 		}
 		if (v.equals(business)) {
 			Intent intent = new Intent(this, WebPageBrowserH5Activity.class);
-			intent.putExtra("EXTRA_URL","http://203.0.113.10:8080/xiaobao/businessPartner/index");
+			intent.putExtra("EXTRA_URL",ApiUrl.getBaseUrl() + "businessPartner/index");
 			startActivity(intent);
 		}
 		if(v.equals(userCenterMyOrderll)){
@@ -275,7 +276,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 				//我的订单
 				MobclickAgent.onEvent(this,"wodedingdan");
 				Intent intent=new Intent(this,WebPageBrowserH5Activity.class);
-				intent.putExtra("EXTRA_URL","http://203.0.113.10:8080/xiaobao/001/001/order/myOrder");
+				intent.putExtra("EXTRA_URL",ApiUrl.getBaseUrl() + "001/001/order/myOrder");
 				startActivity(intent);
 			}
 		}
@@ -288,7 +289,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 			//关于我们
 			MobclickAgent.onEvent(this,"guanyuwomen");
 			Intent intent=new Intent(this,WebPageBrowserH5Activity.class);
-			intent.putExtra("EXTRA_URL","http://203.0.113.10:8080/xiaobao/aboutUs/index");
+			intent.putExtra("EXTRA_URL",ApiUrl.getBaseUrl() + "aboutUs/index");
 			startActivity(intent);
 		}
 
@@ -299,7 +300,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 				//优惠券
 				MobclickAgent.onEvent(this,"youhuijuan");
 				Intent intent=new Intent(this,WebPageBrowserH5Activity.class);
-				intent.putExtra("EXTRA_URL","http://203.0.113.10:8080/xiaobao/001/001/user/showCouponsPage");
+				intent.putExtra("EXTRA_URL",ApiUrl.getBaseUrl() + "001/001/user/showCouponsPage");
 				startActivity(intent);
 			}
 		}
@@ -310,7 +311,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 				//推荐有奖
 				MobclickAgent.onEvent(this,"tuijianyoujiang");
 				Intent intent=new Intent(this,WebPageBrowserH5Activity.class);
-				intent.putExtra("EXTRA_URL","http://203.0.113.10:8080/xiaobao/001/001/user/showMyShare");
+				intent.putExtra("EXTRA_URL",ApiUrl.getBaseUrl() + "001/001/user/showMyShare");
 				startActivity(intent);
 			}
 		}

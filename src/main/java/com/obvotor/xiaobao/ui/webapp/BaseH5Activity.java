@@ -71,6 +71,7 @@ public class BaseH5Activity extends BaseActivity implements BaseWebPageBrowserH5
 
     @Override
     public void toNewPage(String subUrl, String pageName) {
+        webPageBrowserFragment.toNewPage(subUrl, pageName);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.obvotor.xiaobao.entity.PayOrderInfo;
 import com.obvotor.xiaobao.entity.Success;
 import com.obvotor.xiaobao.ui.cart.CommentEditActivity;
 import com.obvotor.xiaobao.ui.common.DialogActivity;
+import com.obvotor.xiaobao.ui.common.GoodsDetail;
 import com.obvotor.xiaobao.ui.common.ShareDialog;
 import com.obvotor.xiaobao.ui.main.MainActivity;
 import com.obvotor.xiaobao.ui.setting.Login;
@@ -194,7 +195,7 @@ public class WebPageBrowserH5Fragment extends BaseWebPageBrowserH5Fragment {
                                         // 其他值就可以判断为支付失败
                                         Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_LONG).show();
                                         Intent intent = new Intent(getActivity(), BaseH5Activity.class);
-                                        intent.putExtra("EXTRA_URL", ApiUrl.BASE_URL + "001/001/order/myOrder?token=" + MyApplication.getInstance().getUserBean().getToken());
+                                        intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/order/myOrder?token=" + MyApplication.getInstance().getUserBean().getToken());
                                         startActivity(intent);
                                         getActivity().finish();
                                     }
@@ -247,7 +248,9 @@ public class WebPageBrowserH5Fragment extends BaseWebPageBrowserH5Fragment {
 
         @JavascriptInterface
         public void gotoProduceDetail(String id) {
-
+            Intent intent = new Intent(getActivity(), GoodsDetail.class);
+            intent.putExtra("GoodsID", id);
+            startActivity(intent);
         }
 
         @JavascriptInterface
@@ -278,7 +281,7 @@ public class WebPageBrowserH5Fragment extends BaseWebPageBrowserH5Fragment {
     @JavascriptInterface
     public void toNewPage(String subUrl, String pageName) {
         Intent intent = new Intent(getActivity(), WebPageBrowserH5Activity.class);
-        intent.putExtra("EXTRA_URL", ApiUrl.BASE_URL + subUrl);
+        intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + subUrl);
         intent.putExtra("EXTRA_PAGE_NAME", pageName);
         startActivity(intent);
     }

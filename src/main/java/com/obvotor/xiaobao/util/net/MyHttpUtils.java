@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.util.net;
 
 import android.content.Context;
+import com.obvotor.xiaobao.util.ApiUrl;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.obvotor.xiaobao.MyApplication;
@@ -26,6 +27,6 @@ public class MyHttpUtils {
     }
     
     private static String getAbsoluteUrl(String relativeUrl) {
-        return "http://203.0.113.10:8080/xiaobao/" + relativeUrl;
+        return ApiUrl.getBaseUrl() + relativeUrl;
     }
 }
