@@ -19,6 +19,8 @@ import butterknife.ButterKnife;
 
 import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.ui.base.BaseActivity;
+import com.obvotor.xiaobao.ui.webapp.WebPageBrowserH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.ButtonClickTimer;
 import com.obvotor.xiaobao.util.Log;
 import com.obvotor.xiaobao.util.Utils;
@@ -152,14 +154,16 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 		while (idx1 != -1) {
 			idx2 = str.indexOf("》", idx1) + 1;
 			final String clickString = str.substring(idx1, idx2);
-			// Only this exact title becomes clickable and opens UserProtocol. Other bracketed text
-			// stays plain.
+			// Only this exact title becomes clickable and opens the agreement page, as in Regist.
+			// Other bracketed text stays plain.
 			if (clickString.equals("《小宝用户协议》")) {
 				ssb.setSpan(new ClickableSpan() {
 
 					@Override
 					public void onClick(View widget) {
-						FindPass.this.startActivity(new Intent(FindPass.this, UserProtocol.class));
+						Intent intent = new Intent(FindPass.this, WebPageBrowserH5Activity.class);
+						intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/protocol/userProtocol");
+						FindPass.this.startActivity(intent);
 					}
 
 				}, idx1, idx2, 0);
