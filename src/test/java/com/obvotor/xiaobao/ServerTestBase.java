@@ -6,9 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obvotor.xiaobao.entity.UserBean;
 import com.obvotor.xiaobao.util.SharedPreferencesUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +35,7 @@ import stub.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
+    public static final String SEEDED_PHONE = "13900000000";
     protected BackendServer server;
 
     @Before
@@ -36,6 +47,39 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Posts a form to the server as the app does and returns the reply's text. */
+    public String post(String path, String... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/xiaobao/" + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs the seeded user (13900000000 / 123456) in on the server and keeps the token as Login does. */
+    public void loginSeededUser() {
+        try {
+            JSONObject body = new JSONObject(post("001/001/login/login", "userLoginId", SEEDED_PHONE,
+                    "userLoginPass", "123456")).getJSONObject("body");
+            UserBean user = MyApplication.getInstance().getUserBean();
+            user.setToken(body.getString("token"));
+            user.setUserId(body.getString("userId"));
+            user.setLoginPhoneNum(SEEDED_PHONE);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until cond holds: the server's replies arrive from other threads. */

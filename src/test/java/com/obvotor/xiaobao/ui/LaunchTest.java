@@ -9,14 +9,14 @@ import com.obvotor.xiaobao.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends ServerTestBase {
     @Test
     public void splashOpensMain() {
+        loginSeededUser();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent main = waitStarted(splash, MainActivity.class);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main).setup();
-        assertEquals(0, 0);
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals(SEEDED_PHONE, com.obvotor.xiaobao.MyApplication.getInstance().getUserBean().getLoginPhoneNum());
     }
 }
