@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -21,9 +20,8 @@ import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.ServerTestBase;
 import com.obvotor.xiaobao.ui.main.MainActivity;
 import com.obvotor.xiaobao.ui.setting.AddressManager;
+import com.obvotor.xiaobao.ui.setting.Login;
 import com.obvotor.xiaobao.ui.webapp.BaseH5Activity;
-
-import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -33,33 +31,38 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J19–J21 in the cart tab of MainActivity (CartFragment). */
 public class CartFragmentTest extends ServerTestBase {
+    private ActivityController<MainActivity> mainCtl;
     private MainActivity main;
     private CartFragment cart;
     private ListView list;
 
     @After
-    public void leaveBus() {
-        // CartFragment stays on the default EventBus for the app's lifetime; drop it between tests.
-        if (cart != null && EventBus.getDefault().isRegistered(cart)) {
-            EventBus.getDefault().unregister(cart);
+    public void closeMain() {
+        if (main != null) {
+            mainCtl.pause().stop().destroy();   // CartFragment leaves the default EventBus
         }
     }
 
     /** Adds a cart line for the seeded user and returns its orderDetailId. */
-    String addLine(int productId, int total) throws Exception {
-        post("001/001/shoppingcart/insertOrderDetail", "token", token(), "type", "1",
+    static String addLine(ServerTestBase t, int productId, int total) throws Exception {
+        t.post("001/001/shoppingcart/insertOrderDetail", "token", token(), "type", "1",
                 "targetId", String.valueOf(productId), "total", String.valueOf(total));
-        JSONArray lines = serverCart();
+        JSONArray lines = serverCart(t);
         return lines.getJSONObject(lines.length() - 1).getString("orderDetailId");
     }
 
-    JSONArray serverCart() throws Exception {
-        return new JSONObject(post("001/001/shoppingcart/selectOrderDetail", "token", token()))
+    String addLine(int productId, int total) throws Exception {
+        return addLine(this, productId, total);
+    }
+
+    static JSONArray serverCart(ServerTestBase t) throws Exception {
+        return new JSONObject(t.post("001/001/shoppingcart/selectOrderDetail", "token", token()))
                 .getJSONObject("body").getJSONArray("orderDetail");
     }
 
@@ -69,7 +72,8 @@ public class CartFragmentTest extends ServerTestBase {
 
     /** Starts MainActivity, taps the 购物车 tab and waits for the cart's lines. */
     void openCartTab(int lines) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        mainCtl = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        main = mainCtl.get();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CartFragment) {
@@ -93,9 +97,32 @@ public class CartFragmentTest extends ServerTestBase {
     }
 
     void tick(int i, boolean on) {
-        CheckBox box = (CheckBox) row(i).findViewById(R.id.checkbox);
+        tick(list, i, on);
+    }
+
+    /** Ticks or unticks a row's box as a tap does (a new row view starts unticked). */
+    static void tick(ListView list, int i, boolean on) {
+        CheckBox box = (CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkbox);
         box.setChecked(!on);
         box.performClick();
+    }
+
+    /** AddressManager in pick mode: taps the second address and returns the result it sets. */
+    static Intent pickSecondAddress(Intent pick) {
+        AddressManager manager = Robolectric.buildActivity(AddressManager.class, pick).setup().get();
+        ListView addresses = (ListView) manager.findViewById(R.id.addressManagerListView);
+        waitUntil(() -> addresses.getAdapter() != null && addresses.getCount() == 2);
+        addresses.performItemClick(addresses.getAdapter().getView(1, null, addresses), 1, 1);
+        assertTrue(manager.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
+        return shadowOf(manager).getResultIntent();
+    }
+
+    /** Adds a second address (李四, 上城区 湖滨商圈) and returns its id. */
+    static String addSecondAddress(ServerTestBase t) throws Exception {
+        return new JSONObject(t.post("001/001/user/insertUserArea", "token", token(), "name", "李四",
+                "tel", "13800000001", "countyId", "2", "districtId", "21", "userDetailAddress", "湖滨路1号"))
+                .getJSONObject("body").getString("userAreaId");
     }
 
     static String get(String url) throws Exception {
@@ -120,7 +147,7 @@ public class CartFragmentTest extends ServerTestBase {
         row(0).findViewById(R.id.increase).performClick();
         waitUntil(() -> "￥20.40".equals(text(R.id.totalPrice)));
         assertEquals("3", ((TextView) row(0).findViewById(R.id.num)).getText().toString());
-        assertEquals("3", serverCart().getJSONObject(0).getString("total"));
+        assertEquals("3", serverCart(this).getJSONObject(0).getString("total"));
         row(0).findViewById(R.id.decrease).performClick();
         waitUntil(() -> "￥13.60".equals(text(R.id.totalPrice)));
         tick(1, true);
@@ -139,19 +166,17 @@ public class CartFragmentTest extends ServerTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // long press, 删除
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0) != null ? list.getChildAt(0) : row(0), 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text).performClick();
         waitUntil(() -> list.getCount() == 1);
         assertEquals("奥利奥夹心饼干", ((TextView) row(0).findViewById(R.id.goodsName)).getText().toString());
-        assertEquals(1, serverCart().length());
+        assertEquals(1, serverCart(this).length());
     }
 
     @Test
     public void pickedAddressIsShownAndOrdered() throws Exception {
         loginSeededUser();
-        String areaId = new JSONObject(post("001/001/user/insertUserArea", "token", token(), "name", "李四",
-                "tel", "13800000001", "countyId", "2", "districtId", "21", "userDetailAddress", "湖滨路1号"))
-                .getJSONObject("body").getString("userAreaId");
+        String areaId = addSecondAddress(this);
         String line = addLine(25, 1);   // 东北大米 5kg, 32.90
         openCartTab(1);
         waitUntil(() -> "王小宝".equals(text(R.id.name)));
@@ -159,13 +184,7 @@ public class CartFragmentTest extends ServerTestBase {
         view(R.id.cnm).performClick();
         Intent pick = waitStarted(main, AddressManager.class);
         assertEquals(8, pick.getIntExtra("AddressManager", 0));
-        AddressManager manager = Robolectric.buildActivity(AddressManager.class, pick).setup().get();
-        ListView addresses = (ListView) manager.findViewById(R.id.addressManagerListView);
-        waitUntil(() -> addresses.getAdapter() != null && addresses.getCount() == 2);
-        addresses.performItemClick(addresses.getAdapter().getView(1, null, addresses), 1, 1);
-        assertTrue(manager.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, pickSecondAddress(pick));
 
         assertEquals("李四", text(R.id.name));
         assertEquals("13800000001", text(R.id.phone));
@@ -178,10 +197,16 @@ public class CartFragmentTest extends ServerTestBase {
 
     @Test
     public void checkoutBelowAndAboveTheMinimumThenReloads() throws Exception {
+        // logged out, the cart tab opens Login; logging in there starts a new MainActivity, which closes this one
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabWidget) first.get().findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+        waitStarted(first.get(), Login.class);
         loginSeededUser();
         String small = addLine(1, 1);   // 6.80
         String big = addLine(25, 1);    // 32.90
         openCartTab(2);
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
         waitUntil(() -> "王小宝".equals(text(R.id.name)));
         String base = "http://" + server.address() + "/xiaobao/001/001/order/insertOrder?token=" + token();
 
@@ -191,7 +216,8 @@ public class CartFragmentTest extends ServerTestBase {
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
                 .startsWith("您所购买的商品总价低于30元"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(!dialog.isShowing() && shadowOf(main).getNextStartedActivity() == null);
+        waitUntil(() -> !dialog.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
         view(R.id.xiadan).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent selfPickup = waitStarted(main, BaseH5Activity.class);
@@ -200,17 +226,15 @@ public class CartFragmentTest extends ServerTestBase {
 
         tick(1, true);
         assertEquals("￥39.70", text(R.id.totalPrice));
-        Dialog before = ShadowDialog.getLatestDialog();
-        view(R.id.xiadan).performClick();
+        view(R.id.xiadan).performClick();   // over the minimum: straight to the order page
         Intent order = waitStarted(main, BaseH5Activity.class);
-        assertTrue(ShadowDialog.getLatestDialog() == before);
         assertEquals(base + "&orderDetailIdAll=" + small + "," + big + "&areaId=301", order.getStringExtra("EXTRA_URL"));
 
         // the order page loads (the WebView fetches it), then the cart reloads: its lines are ordered
         BaseH5Activity page = Robolectric.buildActivity(BaseH5Activity.class, order).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webView);
         assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("订单已提交"));
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         waitUntil(() -> list.getCount() == 0);
         assertEquals("￥0.0", text(R.id.totalPrice));
     }

@@ -1,0 +1,39 @@
+package com.obvotor.xiaobao.ui.kuaigou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvotor.xiaobao.R;
+import com.obvotor.xiaobao.ServerTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J7, the Activity twin: started by Intent (nothing in the app starts it); row 0 closes, row n shows page n-1. */
+public class ClassifyGoodsActivityTest extends ServerTestBase {
+    @Test
+    public void rowsMovePagerAndFirstRowCloses() {
+        ClassifyGoodsActivity screen = Robolectric.buildActivity(ClassifyGoodsActivity.class, intent(ClassifyGoodsActivity.class))
+                .setup().visible().get();
+        ListView rows = screen.findViewById(R.id.listView);
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(3, rows.getCount());
+        assertEquals(3, pager.getAdapter().getCount());
+        ClassifyGoodsListFragment page = (ClassifyGoodsListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        waitUntil(() -> page.getView() != null && ((GridView) page.getView().findViewById(R.id.classMyGridView)).getCount() == 3);
+        assertEquals("粮油调味", ((TextView) page.getView().findViewById(R.id.classTitle)).getText().toString());
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(screen.isFinishing());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertTrue(screen.isFinishing());
+    }
+}

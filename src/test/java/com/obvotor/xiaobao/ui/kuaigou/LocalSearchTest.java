@@ -1,0 +1,147 @@
+package com.obvotor.xiaobao.ui.kuaigou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvotor.xiaobao.R;
+import com.obvotor.xiaobao.ServerTestBase;
+import com.obvotor.xiaobao.ui.common.GoodsDetail;
+import com.obvotor.xiaobao.ui.common.SearchActivity;
+import com.obvotor.xiaobao.ui.main.MainActivity;
+
+import java.lang.reflect.Field;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** J9 global search (LocalSearch), J13 category "more" (LocalSearch1), J12 promotion list (LocalSearch2). */
+public class LocalSearchTest extends ServerTestBase {
+    @Before
+    public void finger() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // a finger, no selected row
+    }
+
+    /** Shows rows as the list lays them out: the product name of row i. */
+    static String name(ListView list, int i) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.goodsName)).getText().toString();
+    }
+
+    static void waitRows(ListView list, int n) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+    }
+
+    /** Drags the list up by half screens until its last row shows: there the screens load the next page. */
+    static void scrollToEnd(ListView l) {
+        for (int i = 0; i < 40 && l.getLastVisiblePosition() < l.getCount() - 1; i++) {
+            l.scrollListBy(l.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Pulls down to refresh (at the top of the list). */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+    }
+
+    /** Opens SearchActivity from the screen's search menu and submits text with the keyboard's search key. */
+    static void search(android.app.Activity screen, String flag, String text) {
+        shadowOf(screen).clickMenuItem(R.id.searchLocal);
+        Intent i = waitStarted(screen, SearchActivity.class);
+        assertEquals(flag, i.getStringExtra(SearchActivity.SA_FLAG));
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, i).setup().get();
+        EditText edit = (EditText) s.findViewById(R.id.search_content_edit);
+        edit.setText(text);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void globalSearchFromMainSearchBar() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_search).performClick();
+        ActivityController<LocalSearch> c = Robolectric.buildActivity(LocalSearch.class, waitStarted(main, LocalSearch.class)).setup();
+        LocalSearch screen = c.get();
+        ListView list = (ListView) screen.findViewById(R.id.hisListView);
+        waitRows(list, 10);                           // everything, first page
+        assertEquals("红富士苹果 500g", name(list, 0));
+
+        search(screen, LocalSearch.TAG, "饼干");
+        waitRows(list, 10);
+        for (int i = 0; i < 10; i++) assertTrue(name(list, i).contains("饼干"));
+        scrollToEnd(list);
+        waitRows(list, 11);                           // the next page has one more
+        scrollToEnd(list);
+        waitToast("已无更多数据...");
+        assertEquals(11, list.getAdapter().getCount());
+
+        pull((SwipeRefreshLayout) screen.findViewById(R.id.refresh));   // page 0 again, same keyword
+        waitRows(list, 10);
+        assertTrue(name(list, 0).contains("饼干"));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("12", waitStarted(screen, GoodsDetail.class).getStringExtra("GoodsID"));
+
+        search(screen, LocalSearch.TAG, "榴莲");       // nothing found: the empty text shows
+        waitUntil(() -> screen.findViewById(R.id.tx).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
+        c.destroy();
+    }
+    @Test
+    public void categoryMoreWithSearch() {
+        // as the home list's "更多" starts it
+        Intent i = intent(LocalSearch1.class).putExtra("fuckId", "2").putExtra("catagoryName", "休闲零食");
+        ActivityController<LocalSearch1> c = Robolectric.buildActivity(LocalSearch1.class, i).setup();
+        LocalSearch1 screen = c.get();
+        assertEquals("休闲零食", screen.getSupportActionBar().getTitle().toString());
+        ListView list = (ListView) screen.findViewById(R.id.hisListView);
+        waitRows(list, 10);
+        assertEquals("黄油曲奇饼干", name(list, 0));  // biggest discount first
+        scrollToEnd(list);
+        waitRows(list, 14);                            // the category's 14 products
+        scrollToEnd(list);
+        waitToast("已无更多数据...");
+
+        search(screen, LocalSearch1.class.getName(), "果");   // within the category only
+        waitRows(list, 3);
+        assertEquals("每日坚果 25g×7", name(list, 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("22", waitStarted(screen, GoodsDetail.class).getStringExtra("GoodsID"));
+        c.destroy();
+    }
+
+    @Test
+    public void promotionList() throws Exception {
+        // as a home slide (gotoType 2) starts it
+        Intent i = intent(LocalSearch2.class).putExtra("GoodsID", "2").putExtra("name", "饼干专场");
+        LocalSearch2 screen = Robolectric.buildActivity(LocalSearch2.class, i).setup().get();
+        assertEquals("饼干专场", screen.getSupportActionBar().getTitle().toString());
+        ListView list = (ListView) screen.findViewById(R.id.hisListView);
+        waitRows(list, 10);
+        assertEquals("奥利奥夹心饼干", name(list, 0));
+        scrollToEnd(list);
+        waitRows(list, 11);
+        scrollToEnd(list);
+        waitToast("已无更多数据...");
+        pull((SwipeRefreshLayout) screen.findViewById(R.id.refresh));
+        waitRows(list, 10);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("12", waitStarted(screen, GoodsDetail.class).getStringExtra("GoodsID"));
+    }
+}
