@@ -35,7 +35,7 @@ public class LocalSearchTest extends ServerTestBase {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // a finger, no selected row
     }
 
-    /** Shows rows as the list lays them out: the product name of row i. */
+    /** The product name row i shows. */
     static String name(ListView list, int i) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.goodsName)).getText().toString();
     }
