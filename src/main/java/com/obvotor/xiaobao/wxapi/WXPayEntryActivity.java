@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.wxapi;
 
 import android.content.Intent;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
@@ -20,6 +19,7 @@ import com.obvotor.xiaobao.ui.base.BaseActivity;
 import com.obvotor.xiaobao.ui.common.DialogActivity;
 import com.obvotor.xiaobao.ui.webapp.BaseH5Activity;
 import com.obvotor.xiaobao.ui.webapp.WebPageBrowserH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.ScreenManager;
 import com.obvotor.xiaobao.util.Utils;
 import com.tencent.mm.sdk.modelbase.BaseReq;

@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.ui.cart;
 
 import android.content.DialogInterface;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,6 +42,7 @@ import com.obvotor.xiaobao.ui.main.MainActivity;
 import com.obvotor.xiaobao.ui.setting.AddressManager;
 import com.obvotor.xiaobao.ui.webapp.BaseH5Activity;
 import com.obvotor.xiaobao.ui.webapp.WebPageBrowserH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.Log;
 import com.obvotor.xiaobao.util.ScreenManager;
 import com.obvotor.xiaobao.util.Utils;

@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.ui.cart;
 
 import android.content.DialogInterface;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,6 +38,7 @@ import com.obvotor.xiaobao.ui.base.BaseFragment;
 import com.obvotor.xiaobao.ui.common.GoodsDetail;
 import com.obvotor.xiaobao.ui.setting.AddressManager;
 import com.obvotor.xiaobao.ui.webapp.BaseH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.Log;
 import com.obvotor.xiaobao.util.net.MyHttpUtils;
 import com.obvotor.xiaobao.util.net.NetRequestParam;

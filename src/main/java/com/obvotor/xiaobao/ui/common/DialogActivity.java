@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.ui.common;
 
 import android.content.Context;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.obvotor.xiaobao.MyApplication;
 import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.ui.webapp.BaseH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 
 public class DialogActivity extends AppCompatActivity {
      public static final String URL = "http://share.shop.example:8080/xiaobao/";

@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.ui.common;
 
 import android.content.Intent;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -34,6 +33,7 @@ import com.obvotor.xiaobao.entity.NaviImagesBean;
 import com.obvotor.xiaobao.ui.base.BaseActivity;
 import com.obvotor.xiaobao.ui.cart.Cart;
 import com.obvotor.xiaobao.ui.cart.CommentListActivity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.ImageUtils;
 import com.obvotor.xiaobao.util.Utils;
 import com.obvotor.xiaobao.util.net.MyHttpUtils;

@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.ui.main;
 
 import android.content.Intent;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -25,6 +24,7 @@ import com.obvotor.xiaobao.entity.MainGoodsListBean;
 import com.obvotor.xiaobao.ui.base.BaseFragment;
 import com.obvotor.xiaobao.ui.kuaigou.GoodsListDetail;
 import com.obvotor.xiaobao.ui.webapp.WebPageBrowserH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.Log;
 import com.obvotor.xiaobao.util.net.MyHttpUtils;
 import com.obvotor.xiaobao.util.net.NetRequestParam;

@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.ui.main;
 
 import android.content.Intent;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +25,7 @@ import com.obvotor.xiaobao.ui.base.BaseFragment;
 import com.obvotor.xiaobao.ui.common.CommonGoodsGridActivity;
 import com.obvotor.xiaobao.ui.kuaigou.LocalSearch2;
 import com.obvotor.xiaobao.ui.webapp.WebPageBrowserH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.ImageUtils;
 import com.obvotor.xiaobao.util.Log;
 import com.obvotor.xiaobao.util.net.MyHttpUtils;

@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.ui.setting;
 
 import android.content.Intent;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -27,6 +26,7 @@ import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.entity.PayOrderInfo;
 import com.obvotor.xiaobao.ui.base.BaseActivity;
 import com.obvotor.xiaobao.ui.webapp.BaseH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.Log;
 import com.obvotor.xiaobao.util.Utils;
 import com.obvotor.xiaobao.util.net.MyHttpUtils;

@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.ui.setting;
 
 import android.content.Intent;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
@@ -22,6 +21,7 @@ import com.obvotor.xiaobao.MyApplication;
 import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.ui.base.BaseActivity;
 import com.obvotor.xiaobao.ui.webapp.WebPageBrowserH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.Log;
 import com.obvotor.xiaobao.util.MyCountDownTimer;
 import com.obvotor.xiaobao.util.SaveReadFile;

@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.ui.setting;
 
 import android.app.Activity;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.ui.base.BaseFragment;
 import com.obvotor.xiaobao.ui.main.MainActivity;
 import com.obvotor.xiaobao.ui.webapp.WebPageBrowserH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.FileUtils;
 import com.obvotor.xiaobao.util.ImageUtils;
 import com.obvotor.xiaobao.util.Log;

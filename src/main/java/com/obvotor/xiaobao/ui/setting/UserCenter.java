@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.ui.setting;
 
 import android.app.Dialog;
-import com.obvotor.xiaobao.util.ApiUrl;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +28,7 @@ import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.ui.base.BaseActivity;
 import com.obvotor.xiaobao.ui.main.MainActivity;
 import com.obvotor.xiaobao.ui.webapp.WebPageBrowserH5Activity;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.FileUtils;
 import com.obvotor.xiaobao.util.ImageUtils;
 import com.obvotor.xiaobao.util.Log;

@@ -1,10 +1,10 @@
 package com.obvotor.xiaobao.util.net;
 
 import android.content.Context;
-import com.obvotor.xiaobao.util.ApiUrl;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.obvotor.xiaobao.MyApplication;
+import com.obvotor.xiaobao.util.ApiUrl;
 import com.obvotor.xiaobao.util.CityUtils;
 import com.obvotor.xiaobao.util.Log;
 
