@@ -152,7 +152,6 @@ public class CommentListActivity extends BaseActivity {
                     // and nothing is appended.
                     pageNum = Integer.valueOf(JO.getString("page"));
                     mRefreshLayout.setRefreshing(false);
-                    mRefreshLayout.setLoading(false);
                     // The server sends the literal "0" instead of an array when there are no more
                     // comments. An array's text never equals "0".
                     if ("0".equals(JO.getString("productEvaluateInfoList"))) {
@@ -166,6 +165,8 @@ public class CommentListActivity extends BaseActivity {
                         }.getType());
                         // Appends rather than replaces, so list keeps every page received so far.
                         list.addAll(childList);
+                        // Ends the load-more state only when comments arrived.
+                        mRefreshLayout.setLoading(false);
                         textMore.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
