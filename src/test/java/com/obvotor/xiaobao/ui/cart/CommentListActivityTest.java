@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.ServerTestBase;
 
-import java.lang.reflect.Field;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -57,10 +56,7 @@ public class CommentListActivityTest extends ServerTestBase {
         waitUntil(() -> "已无更多数据...".equals(more.getText().toString()));
 
         drag(l, -1);                                               // at the top, pull to refresh: page 0 again
-        refresh.setRefreshing(true);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+        pull(refresh);
         waitRows(l, 10);
         assertEquals("孙**", nick(l, 0));
         assertFalse(refresh.isRefreshing());

@@ -65,13 +65,6 @@ public class CommonGoodsGridActivityTest extends ServerTestBase {
         }
     }
 
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        layout.setRefreshing(true);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-    }
-
     /** The product ids and quantities in the seeded user's cart, as "id×n,". */
     String cart() {
         String body = post("001/001/shoppingcart/selectOrderDetail", "token", MyApplication.getInstance().getUserBean().getToken());

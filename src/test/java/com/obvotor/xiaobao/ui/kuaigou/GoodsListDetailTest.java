@@ -17,7 +17,6 @@ import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.ServerTestBase;
 import com.obvotor.xiaobao.ui.common.GoodsDetail;
 import com.obvotor.xiaobao.ui.common.SearchActivity;
-import com.obvotor.xiaobao.ui.main.MainActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,7 +85,7 @@ public class GoodsListDetailTest extends ServerTestBase {
         waitUntil(() -> count() == 10 && name(0).equals("黄油曲奇饼干"));
 
         SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh);
-        MainActivityTest.pull(refresh);
+        pull(refresh);
         assertEquals(0, count());
         waitUntil(() -> count() == 10 && !refresh.isRefreshing());
         assertEquals("黄油曲奇饼干", name(0));   // the price order is kept

@@ -19,7 +19,6 @@ import com.obvotor.xiaobao.ui.common.GoodsDetail;
 import com.obvotor.xiaobao.ui.common.SearchActivity;
 import com.obvotor.xiaobao.ui.main.MainActivity;
 
-import java.lang.reflect.Field;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -50,14 +49,6 @@ public class LocalSearchTest extends ServerTestBase {
             l.scrollListBy(l.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /** Pulls down to refresh (at the top of the list). */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        layout.setRefreshing(true);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 
     /** Opens SearchActivity from the screen's search menu and submits text with the keyboard's search key. */

@@ -74,13 +74,6 @@ public class MainActivityTest extends ServerTestBase {
         return null;
     }
 
-    /** A pull-down gesture ends in the layout's listener; Robolectric runs no drag animation, so call it. */
-    public static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     /** Taps the slide whose caption is text (its view carries the slider's click listener). */
     private static void tapSlide(View slider, String text) {
         waitUntil(() -> withText(slider, text) != null);

@@ -188,6 +188,7 @@ public class AccountTest extends ServerTestBase {
     private Intent confirmLogout(Activity host) {
         String token = user().getToken();
         new SaveReadFile().saveObjectFile("userBean", host, user());
+        ShadowToast.reset();   // the first logout's toast must not count for the second
         host.findViewById(R.id.logout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
