@@ -22,16 +22,13 @@ public class ImageUtils {
 
     /** 初始化图片加载器，磁盘缓存放在 Constants.FilePath.CACHE_IMAGE_FILE */
     public static void init(Context context) {
-        File cacheDir = new File(Constants.FilePath.CACHE_IMAGE_FILE);
-        if (!cacheDir.exists()) {
-            cacheDir.mkdirs();
-        }
+        Constants.FilePath.initFile();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(new UnlimitedDiskCache(new File(Constants.FilePath.CACHE_IMAGE_FILE)))
                 .defaultDisplayImageOptions(options)
                 .build();
         ImageLoader.getInstance().init(config);
