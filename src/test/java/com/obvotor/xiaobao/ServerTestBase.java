@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.obvotor.xiaobao.entity.UserBean;
 import com.obvotor.xiaobao.util.SharedPreferencesUtils;
+import com.obvotor.xiaobao.widget.MOnClickListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,6 +115,26 @@ public abstract class ServerTestBase {
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** A user's tap: MOnClickListener drops a tap within 500 ms of the last one (even an earlier test's), so the user pauses first. */
+    public static void tap(View v) {
+        try {
+            Field last = MOnClickListener.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    /** Drags the list up by half screens until its last row shows: there the screens load the next page. */
+    public static void scrollToEnd(AbsListView list) {
+        for (int i = 0; i < 40 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

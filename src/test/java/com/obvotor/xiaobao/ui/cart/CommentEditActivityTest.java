@@ -15,9 +15,7 @@ import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.ServerTestBase;
 import com.obvotor.xiaobao.ui.webapp.WebPageBrowserH5Activity;
 import com.obvotor.xiaobao.util.ApiUrl;
-import com.obvotor.xiaobao.widget.MOnClickListener;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
@@ -27,13 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J17 write a review, from the order page's 评价 link (the page bridge's gotoEvaluation). */
 public class CommentEditActivityTest extends ServerTestBase {
 
-    /** MOnClickListener drops a tap within 500 ms of the last one (even an earlier test's): the user pauses. */
-    static void tap(CommentEditActivity a) throws Exception {
-        Field f = MOnClickListener.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
-        a.findViewById(R.id.commit).performClick();
-    }
 
     static void rate(CommentEditActivity a, int... ids) {
         for (int id : ids) ((RatingBar) a.findViewById(id)).setRating(5);
@@ -59,15 +50,15 @@ public class CommentEditActivityTest extends ServerTestBase {
         EditText text = (EditText) a.findViewById(R.id.description);
         text.setText("  很甜，下次还买 ");
         rate(a, R.id.rb1, R.id.rb3);                               // service not rated
-        tap(a);
+        tap(a.findViewById(R.id.commit));
         assertEquals("请选择所有的评价", ShadowToast.getTextOfLatestToast());
         rate(a, R.id.rb2);
         text.setText("");                                          // no text
         ShadowToast.reset();
-        tap(a);
+        tap(a.findViewById(R.id.commit));
         assertEquals("请选择所有的评价", ShadowToast.getTextOfLatestToast());
         text.setText("  很甜，下次还买 ");
-        tap(a);
+        tap(a.findViewById(R.id.commit));
         waitToast("提交成功...");
         assertTrue(a.isFinishing());
 

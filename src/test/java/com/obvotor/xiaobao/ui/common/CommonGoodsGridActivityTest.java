@@ -17,9 +17,7 @@ import com.obvotor.xiaobao.ServerTestBase;
 import com.obvotor.xiaobao.ui.cart.Cart;
 import com.obvotor.xiaobao.ui.main.KuaiGouFragment;
 import com.obvotor.xiaobao.ui.setting.Login;
-import com.obvotor.xiaobao.widget.MOnClickListener;
 
-import java.lang.reflect.Field;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -45,25 +43,11 @@ public class CommonGoodsGridActivityTest extends ServerTestBase {
         return g;
     }
 
-    /** MOnClickListener drops a tap within 500 ms of the last one (even an earlier test's): the user pauses. */
-    static void tap(android.view.View v) throws Exception {
-        Field f = MOnClickListener.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
-        v.performClick();
-    }
 
     static String text(GridView g, int cell, int id) {
         return ((TextView) g.getChildAt(cell).findViewById(id)).getText().toString();
     }
 
-    /** Drags the grid up by half screens until its last cell shows. */
-    static void scrollToEnd(GridView g) {
-        for (int i = 0; i < 40 && g.getLastVisiblePosition() < g.getCount() - 1; i++) {
-            g.scrollListBy(g.getHeight() / 2);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** The product ids and quantities in the seeded user's cart, as "id×n,". */
     String cart() {

@@ -43,13 +43,6 @@ public class LocalSearchTest extends ServerTestBase {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
     }
 
-    /** Drags the list up by half screens until its last row shows: there the screens load the next page. */
-    static void scrollToEnd(ListView l) {
-        for (int i = 0; i < 40 && l.getLastVisiblePosition() < l.getCount() - 1; i++) {
-            l.scrollListBy(l.getHeight() / 2);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Opens SearchActivity from the screen's search menu and submits text with the keyboard's search key. */
     static void search(android.app.Activity screen, String flag, String text) {

@@ -21,14 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RechargeTest extends ServerTestBase {
     private static final int[] AMOUNTS = {R.id.rechargeItem0, R.id.rechargeItem1, R.id.rechargeItem2,
             R.id.rechargeItem3, R.id.rechargeItem4, R.id.rechargeItem5};
-    private long lastTap = System.currentTimeMillis();
-
-    /** Taps as a user does: the screen drops a second tap within half a second. */
-    private void tap(View v) {
-        waitUntil(() -> System.currentTimeMillis() - lastTap > 600);
-        v.performClick();
-        lastTap = System.currentTimeMillis();
-    }
 
     private static Recharge open(String balance) {
         Recharge r = Robolectric.buildActivity(Recharge.class, intent(Recharge.class)).setup().get();
