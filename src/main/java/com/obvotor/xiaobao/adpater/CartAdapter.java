@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * Cart list adapter. Checking items or changing quantities re-sums the checked line totals and
- * reports the sum to the listener.
+ * Cart list adapter. Each row shows its line's tick. Checking items, changing quantities or a change
+ * of the list re-sums the checked line totals and reports the sum to the listener.
  */
 public class CartAdapter extends BaseAdapter {
     private ArrayList<CartBean> list;
@@ -89,6 +89,7 @@ public class CartAdapter extends BaseAdapter {
                 }
             }
         });
+        viewHolder.isChecked.setChecked(list.get(position).ischecked());
         ImageUtils.displayImage(list.get(position).getProductPath(),
                 viewHolder.goodsIcon);
         viewHolder.goodsName.setText(list.get(position).getProductName());
@@ -129,7 +130,6 @@ public class CartAdapter extends BaseAdapter {
             @Override
             public void getStringParam(String responseInfo) throws JSONException {
                 list.get(position).setTotal_price(Integer.valueOf(list.get(position).getTotal()) * Double.valueOf(list.get(position).getCurrentPriace()));
-                totalPrice();
                 notifyDataSetChanged();
             }
 
@@ -139,6 +139,12 @@ public class CartAdapter extends BaseAdapter {
         netRequestParam.putStringParam("orderDetailId", orderDetailId);
         netRequestParam.isUseToken(true);
         MyHttpUtils.sendPost("001/001/shoppingcart/updateOrderDetail", netRequestParam);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        totalPrice();
+        super.notifyDataSetChanged();
     }
 
     class ViewHolder {
@@ -191,7 +197,7 @@ public class CartAdapter extends BaseAdapter {
     private String checkedOrderID;
 
     /**
-     * Receives the new sum after each check change or successful quantity update.
+     * Receives the new sum after each check change, successful quantity update or list change.
      */
     public interface OnOrderStatusChangedListener {
         void totalPrice(double totalPrice);

@@ -246,6 +246,7 @@ public class Cart extends BaseActivity implements View.OnClickListener {
                 textTotalPrice.setText("￥" + totalText);
             }
         });
+        cartAdapter.notifyDataSetChanged();
     }
 
     private void refresh() {

@@ -1,6 +1,7 @@
 package com.obvotor.xiaobao.ui.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +101,7 @@ public class CartFragmentTest extends ServerTestBase {
         tick(list, i, on);
     }
 
-    /** Ticks or unticks a row's box as a tap does (a new row view starts unticked). */
+    /** Ticks or unticks a row's box as a tap does. */
     static void tick(ListView list, int i, boolean on) {
         CheckBox box = (CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkbox);
         box.setChecked(!on);
@@ -165,12 +166,20 @@ public class CartFragmentTest extends ServerTestBase {
         assertEquals("请至少选择一个商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        // long press, 删除
+        // tick the shown top line, long press, 删除: the row moved up shows its own tick and the total follows
+        list.getAdapter().getView(0, list.getChildAt(0), list).findViewById(R.id.checkbox).performClick();
+        assertEquals("￥13.60", text(R.id.totalPrice));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text).performClick();
         waitUntil(() -> list.getCount() == 1);
         assertEquals("奥利奥夹心饼干", ((TextView) row(0).findViewById(R.id.goodsName)).getText().toString());
         assertEquals(1, serverCart(this).length());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+        assertEquals("￥0.00", text(R.id.totalPrice));
+        ShadowToast.reset();
+        view(R.id.xiadan).performClick();
+        assertEquals("请至少选择一个商品", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -65,6 +65,7 @@ public class CartTest extends ServerTestBase {
         shadowOf(cart.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text).performClick();
         waitUntil(() -> list.getCount() == 1);
         assertEquals(1, CartFragmentTest.serverCart(this).length());
+        assertEquals("￥0.00", text(R.id.totalPrice));   // the deleted line was the ticked one
 
         tick(list, 0, true);
         assertEquals("￥32.90", text(R.id.totalPrice));
