@@ -298,7 +298,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 			@Override
 			public void getStringParam(String getSet) throws JSONException {
 				Log.d(Tag,getSet);
-				Toast.makeText(getActivity(),"退出登录成功",Toast.LENGTH_SHORT).show();
+				Toast.makeText(MyApplication.getInstance(),"退出登录成功",Toast.LENGTH_SHORT).show();
 			}
 		};
 		nrp.isUseToken(true);

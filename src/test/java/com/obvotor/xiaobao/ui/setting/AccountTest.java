@@ -40,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,10 +168,16 @@ public class AccountTest extends ServerTestBase {
     @Test
     public void logoutFromMeTabAndFromUserCenter() {
         loginSeededUser();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ctl.get();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
         assertEquals(SEEDED_PHONE, ((TextView) main.findViewById(R.id.userTel)).getText().toString());
-        Intent next = confirmLogout(main);
+        Intent next = confirmLogout(main, () -> {   // the reply comes after the old screen is gone
+            while (!main.isFinishing()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            ctl.pause().stop().destroy();
+        });
 
         MainActivity fresh = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("未登录", ((TextView) fresh.findViewById(R.id.userTel)).getText().toString());
@@ -181,11 +188,11 @@ public class AccountTest extends ServerTestBase {
 
         loginSeededUser();
         UserCenter center = Robolectric.buildActivity(UserCenter.class).setup().get();
-        confirmLogout(center);
+        confirmLogout(center, () -> { });
     }
 
     /** Taps 退出登录 on a logged-in screen, confirms, and checks the login is gone everywhere. */
-    private Intent confirmLogout(Activity host) {
+    private Intent confirmLogout(Activity host, Runnable beforeReply) {
         String token = user().getToken();
         new SaveReadFile().saveObjectFile("userBean", host, user());
         ShadowToast.reset();   // the first logout's toast must not count for the second
@@ -194,6 +201,7 @@ public class AccountTest extends ServerTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        beforeReply.run();
         waitToast("退出登录成功");
         assertTrue(host.isFinishing());
         assertEquals("", user().getToken());
