@@ -295,6 +295,7 @@ public class AddNewAddress extends BaseActivity implements View.OnClickListener 
 				if (countyList.length() > 0) {
 					tempNameList = new String[countyList.length()];
 					tempIdList = new String[countyList.length()];
+					selectId = 0;
 
 					for (int i = 0; i < countyList.length(); i++) {
 						JSONObject animal = countyList.getJSONObject(i);

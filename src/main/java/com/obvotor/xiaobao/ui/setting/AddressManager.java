@@ -181,12 +181,12 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 					// a parse error keeps the current list
 				}
 
+				// A fresh adapter is set on every load rather than updating the old one.
+				adpater = new AddressManagerListAdapter(
+						AddressManager.this, addressList);
+				addressManagerListView.setAdapter(adpater);
 				if (addressList.size() > 0) {
 					addressManagerNoItem.setVisibility(View.GONE);
-					// A fresh adapter is set on every load rather than updating the old one.
-					adpater = new AddressManagerListAdapter(
-							AddressManager.this, addressList);
-					addressManagerListView.setAdapter(adpater);
 					adpater.notifyDataSetChanged();
 				}else {
 					addressManagerNoItem.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class AddressTest extends ServerTestBase {
         return list;
     }
 
-    /** Taps a picker, waits for its dialog, checks its rows, picks one and confirms. */
+    /** Taps a picker, waits for its dialog, checks its rows, picks one (null: none) and confirms. */
     private static void pick(View picker, String title, String[] items, String choice) {
         ShadowAlertDialog.reset();
         picker.performClick();
@@ -62,7 +62,9 @@ public class AddressTest extends ServerTestBase {
             shown[i] = shadowOf(d).getItems()[i].toString();
         }
         assertArrayEquals(items, shown);
-        shadowOf(d).clickOnItem(java.util.Arrays.asList(items).indexOf(choice));
+        if (choice != null) {
+            shadowOf(d).clickOnItem(java.util.Arrays.asList(items).indexOf(choice));
+        }
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -145,6 +147,10 @@ public class AddressTest extends ServerTestBase {
         assertEquals("", text(root, R.id.userDistrict));
         View save = a.findViewById(R.id.userAddressEditSubmit);
         refused(save, "商圈不能为空");
+        // the same county again, then 商圈选择's 确定 without a tap takes the first row
+        pick(a.findViewById(R.id.userCounty), "区选择", COUNTIES, "拱墅区");
+        pick(a.findViewById(R.id.userDistrict), "商圈选择", new String[]{"大关商圈", "申花商圈"}, null);
+        assertEquals("大关商圈", text(root, R.id.userDistrict));
         pick(a.findViewById(R.id.userDistrict), "商圈选择", new String[]{"大关商圈", "申花商圈"}, "申花商圈");
         set(a, R.id.userName, "王大宝");
         save.performClick();
@@ -166,5 +172,14 @@ public class AddressTest extends ServerTestBase {
         waitUntil(() -> list.getAdapter().getCount() == 1 && list.getCount() == 1);
         assertEquals("王大宝|13900000000|拱墅区申花商圈文三路100号;", rows(list));
         assertTrue(post("001/001/user/selectDefaultUserArea", "token", token).contains("王大宝"));
+
+        // deleting the last address leaves no row
+        shadowOf(list).performItemClick(0);
+        a = Robolectric.buildActivity(AddNewAddress.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.userAddressDel).performClick();
+        waitUntil(a::isFinishing);
+        mc.pause().stop().restart().start().resume();
+        waitUntil(() -> m.findViewById(R.id.addressManagerNoItem).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getCount());
     }
 }
