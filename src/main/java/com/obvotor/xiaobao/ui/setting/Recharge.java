@@ -197,6 +197,7 @@ public class Recharge extends BaseActivity{
         final NetRequestParam param = new NetRequestParam(Recharge.this) {
             @Override
             public void getStringParam(String response) throws JSONException {
+                requestBalance();
             }
         };
         if (!TextUtils.isEmpty(rechargeNum.getText().toString())){

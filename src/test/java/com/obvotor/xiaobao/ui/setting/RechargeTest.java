@@ -64,8 +64,9 @@ public class RechargeTest extends ServerTestBase {
         Recharge r = open("￥20.00");
         ((TextView) r.findViewById(R.id.rechargeNum)).setText("8888000011112222");
         tap(r.findViewById(R.id.rechargeCommit));
-        waitUntil(() -> money(token).contains("\"70.00\""));
-        open("￥70.00");
+        TextView shown = (TextView) r.findViewById(R.id.balance);
+        waitUntil(() -> "￥70.00".equals(shown.getText().toString()));   // the screen shows the new balance
+        assertTrue(money(token).contains("\"70.00\""));
 
         ShadowToast.reset();
         ((TextView) r.findViewById(R.id.rechargeNum)).setText("1234567890");
