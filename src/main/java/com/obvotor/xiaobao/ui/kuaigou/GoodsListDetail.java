@@ -70,6 +70,10 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
     private SearchView searchView;
     private String keyword = "";
     private int pageNum = 0;
+    // Starts at -1 so the first time the end is reached it triggers. Loading fires only once per
+    // distinct item count, so a page that adds nothing is not requested again until the count
+    // changes or a first-page request resets it.
+    private int totalCount = -1;
     private String flag;
     /**
      * Current ordering mode, compared with == against DEF_, PRI_ or VOL_. Refresh and scroll
@@ -135,15 +139,16 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
 
     /**
      * Runs for every EventCarrier posted on the bus, but acts only when the flag equals this
-     * class's TAG. It restarts from the first page with the new keyword in default order, and
-     * leaves status unchanged.
+     * class's TAG. It restarts from the first page with the new keyword in default order.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void helloEventBus(EventCarrier message) {
         Log.d(TAG, message.getContent());
         if (message.getFlag().equals(GoodsListDetail.TAG)) {
             list.clear();
+            adapter.notifyDataSetChanged();
             pageNum = 0;
+            status = DEF_;
             keyword = message.getContent();
             loadData(flag, message.getContent(), null,
                     null, "1", "0");
@@ -205,6 +210,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                     isLock = true;
                     if (!list.isEmpty())
                         list.clear();
+                    adapter.notifyDataSetChanged();
                     if (upOrDown == 0) {
                         priceFirst.setContentText("价格从低到高");
                         loadData(flag, keyword, "2",
@@ -227,6 +233,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                 // request is still pending.
                 isLock = true;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 // Stays unclickable until a response handler sets it clickable again.
                 refresh.setClickable(false);
                 refresh.setRefreshing(true);
@@ -234,11 +241,6 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
             }
         });
         goodsListListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            // Starts at -1 so the first time the end is reached it triggers. Loading fires only
-            // once per distinct item count, so a page that adds nothing is not requested again
-            // until the count changes.
-            private int totalCount = -1;
-
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -267,6 +269,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                 isLock = true;
                 if (!list.isEmpty())
                     list.clear();
+                adapter.notifyDataSetChanged();
                 status = DEF_;
                 loadData(flag, keyword, null,
                         null, "1", "0");
@@ -276,6 +279,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                 isLock = true;
                 if (!list.isEmpty())
                     list.clear();
+                adapter.notifyDataSetChanged();
                 status = VOL_;
                 loadData(flag, keyword, null,
                         "1", null, "0");
@@ -354,6 +358,8 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
         Log.d(TAG, isLock + "productCategoryId" + productCategoryId + "    keyword" + keyword + "    priceSort" + priceSort + "    volumeSort" + volumeSort + "     generalSort" + generalSort + "     page" + page);
         if (isLock) {
             isLock = false;
+            if ("0".equals(page))
+                totalCount = -1;
             NetRequestParam netRequestParam = new NetRequestParam(GoodsListDetail.this) {
                 @Override
                 public void getStringParam(String param) throws JSONException {

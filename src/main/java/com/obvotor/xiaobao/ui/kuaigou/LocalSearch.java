@@ -119,6 +119,7 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
         Log.d(TAG, message.getContent());
         if (message.getFlag().equals(LocalSearch.TAG)) {
             list.clear();
+            adapter.notifyDataSetChanged();
             pageNum = "0";
             key = message.getContent();
             // The trimmed keyword is sent, but key keeps the untrimmed text, and refresh and
@@ -137,6 +138,7 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
             public void onRefresh() {
                 isLock = true;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refresh.setClickable(false);
                 refresh.setRefreshing(true);
                 loadData(key, "0");

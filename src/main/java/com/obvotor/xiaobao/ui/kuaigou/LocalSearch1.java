@@ -113,6 +113,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
         if (message.getFlag().equals(TAG) && getIntent().hasExtra("fuckId")) {
             Log.d(TAG, message.getContent());
             list.clear();
+            adapter.notifyDataSetChanged();
             pageNum = "0";
             key = message.getContent();
             // The request gets the trimmed text, while key keeps it as received for later refresh
@@ -150,6 +151,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
                 // appended.
                 isLock = true;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refresh.setClickable(false);
                 refresh.setRefreshing(true);
                 more(getIntent().getStringExtra("fuckId"), "0", key);

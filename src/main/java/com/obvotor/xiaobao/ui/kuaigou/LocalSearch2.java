@@ -104,6 +104,7 @@ public class LocalSearch2 extends BaseActivity {
                 // being appended.
                 isLock = true;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refresh.setClickable(false);
                 refresh.setRefreshing(true);
                 more(goodsListid, "0");

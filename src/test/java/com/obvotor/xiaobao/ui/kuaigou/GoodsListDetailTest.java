@@ -87,26 +87,39 @@ public class GoodsListDetailTest extends ServerTestBase {
         SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh);
         pull(refresh);
         assertEquals(0, count());
+        list.scrollListBy(list.getHeight());   // a drag before the reply
         waitUntil(() -> count() == 10 && !refresh.isRefreshing());
         assertEquals("黄油曲奇饼干", name(0));   // the price order is kept
+
+        search("饼干");   // all eleven, in 综合 order on every page
+        waitUntil(() -> count() == 10 && name(0).equals("奥利奥夹心饼干"));
+        scrollToEnd(list);
+        waitUntil(() -> count() == 11);
+        assertEquals("柠檬夹心饼干", name(10));
 
         calm();
         screen.findViewById(R.id.volumeSort).performClick();
         waitUntil(() -> count() == 10 && name(2).equals("牛奶饼干"));
+        scrollToEnd(list);   // as long as before: the end loads again
+        waitUntil(() -> count() == 11);
         calm();
         screen.findViewById(R.id.composite).performClick();
         waitUntil(() -> count() == 10 && name(2).equals("消化饼干"));
 
+        search(" 夹心 ");
+        waitUntil(() -> count() == 2);
+        assertEquals("柠檬夹心饼干", name(1));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    private void search(String text) {
         shadowOf(screen).clickMenuItem(R.id.searchView);
         Intent search = waitStarted(screen, SearchActivity.class);
         assertEquals(GoodsListDetail.TAG, search.getStringExtra(SearchActivity.SA_FLAG));
         SearchActivity searching = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         EditText edit = searching.findViewById(R.id.search_content_edit);
-        edit.setText(" 夹心 ");
+        edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(searching.isFinishing());
-        waitUntil(() -> count() == 2);
-        assertEquals("柠檬夹心饼干", name(1));
-        assertFalse(refresh.isRefreshing());
     }
 }
