@@ -241,8 +241,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * A cart tab selected with an empty token opens Login and leaves the highlight and the pager
-     * unchanged. Only "" counts as logged out here; a null token takes the else branch.
+     * A cart tab selected with an empty token opens Login, leaves the highlight and the pager
+     * unchanged and puts the TabHost back on the pager's tab, so the next tap on the cart tab
+     * opens Login again. Only "" counts as logged out here; a null token takes the else branch.
      */
     class MyOnTabChangeListener implements TabHost.OnTabChangeListener {
         @Override
@@ -250,6 +251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // The cart tab needs a logged-in user
             if (getResources().getString(TAB_NAMES[2]).equals(tabId) && "".equals(MyApplication.getInstance().getUserBean().getToken())) {
                 startActivity(new Intent(MainActivity.this, Login.class));
+                mTabHost.setCurrentTab(mViewPager.getCurrentItem());
             } else {
                 for (int i = 0; i < TAB_NAMES.length; i++) {
                     TextView tvTabTitle = (TextView) mTabHost.getTabWidget().getChildAt(i).findViewById(R.id.content_vt);

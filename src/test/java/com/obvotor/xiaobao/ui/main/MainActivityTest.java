@@ -99,9 +99,11 @@ public class MainActivityTest extends ServerTestBase {
         MainActivity main = startMain();
         TabWidget tabs = main.findViewById(android.R.id.tabs);
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.viewPager);
-        tabs.getChildTabViewAt(2).performClick();
-        assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, pager.getCurrentItem());
+        for (int k = 0; k < 2; k++) {   // the second tap comes after backing out of Login
+            tabs.getChildTabViewAt(2).performClick();
+            assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(0, pager.getCurrentItem());
+        }
 
         loginSeededUser();
         for (int i : new int[] {3, 1, 2, 0}) {
