@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -155,6 +156,9 @@ public class ClassifyGoodsActivity extends BaseActivity {
                 }
                 // This runs even when parsing failed, so the list and pager are still built from
                 // whatever stringList holds.
+                View back = getLayoutInflater().inflate(R.layout.textview, listView, false);
+                ((TextView) back.findViewById(R.id.text)).setText("返回");
+                listView.addHeaderView(back);
                 classifyGoodsListAdapter = new ClassifyGoodsListAdapter(ClassifyGoodsActivity.this, stringList);
                 listView.setAdapter(classifyGoodsListAdapter);
                 listView.setOnItemClickListener(new MyOnItemClickListener());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import com.obvotor.xiaobao.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7, the Activity twin: started by Intent (nothing in the app starts it); row 0 closes, row n shows page n-1. */
+/** J7, the Activity twin: started by Intent (nothing in the app starts it); row 0 (返回) closes, each category row shows its own page. */
 public class ClassifyGoodsActivityTest extends ServerTestBase {
     @Test
     public void rowsMovePagerAndFirstRowCloses() {
@@ -25,13 +26,17 @@ public class ClassifyGoodsActivityTest extends ServerTestBase {
         ListView rows = screen.findViewById(R.id.listView);
         ViewPager pager = screen.findViewById(R.id.viewPager);
         waitUntil(() -> pager.getAdapter() != null);
-        assertEquals(3, rows.getCount());
-        assertEquals(3, pager.getAdapter().getCount());
-        ClassifyGoodsListFragment page = (ClassifyGoodsListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        assertEquals(4, rows.getCount());
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals(3, pages.getCount());
+        ClassifyGoodsListFragment page = (ClassifyGoodsListFragment) pages.getItem(2);
         waitUntil(() -> page.getView() != null && ((GridView) page.getView().findViewById(R.id.classMyGridView)).getCount() == 3);
         assertEquals("粮油调味", ((TextView) page.getView().findViewById(R.id.classTitle)).getText().toString());
-        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
-        assertEquals(1, pager.getCurrentItem());
+        View row = rows.getAdapter().getView(2, null, rows);
+        assertEquals("休闲零食", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        rows.performItemClick(row, 2, 2);
+        View shown = pages.getItem(pager.getCurrentItem()).getView();
+        assertEquals("休闲零食", ((TextView) shown.findViewById(R.id.classTitle)).getText().toString());
         assertFalse(screen.isFinishing());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertTrue(screen.isFinishing());
