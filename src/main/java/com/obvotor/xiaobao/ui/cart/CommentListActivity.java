@@ -111,6 +111,7 @@ public class CommentListActivity extends BaseActivity {
 
     // 下拉刷新：重新加载第一页
     private void simulateFetchingData() {
+        textMore.setText("加载更多");
         list.clear();
         adapter.notifyDataSetChanged();
         loadData("0");

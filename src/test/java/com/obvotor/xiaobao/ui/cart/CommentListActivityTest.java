@@ -60,6 +60,7 @@ public class CommentListActivityTest extends ServerTestBase {
         waitRows(l, 10);
         assertEquals("孙**", nick(l, 0));
         assertFalse(refresh.isRefreshing());
+        assertEquals("加载更多", more.getText().toString());
         drag(l, 1);                                                // the page after the refreshed one
         waitRows(l, 12);
         assertEquals("张**", nick(l, 11));
