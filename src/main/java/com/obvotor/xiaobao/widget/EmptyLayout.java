@@ -17,13 +17,14 @@ public class EmptyLayout extends FrameLayout {
     public static final int NETWORK_ERROR = 1;
     /** 加载中 */
     public static final int NETWORK_LOADING = 2;
-    /** 加载完成，隐藏 */
+    /** 加载完成，隐藏（紧跟在出错之后的那一次除外，错误提示留着） */
     public static final int HIDE_LAYOUT = 4;
     /** 加载失败 */
     public static final int LOAD_FAILED = 5;
 
     private ProgressBar progressBar;
     private TextView textView;
+    private boolean keepError;
 
     public EmptyLayout(Context context) {
         super(context);
@@ -61,7 +62,10 @@ public class EmptyLayout extends FrameLayout {
                 show(true, "加载中…");
                 break;
             case HIDE_LAYOUT:
-                setVisibility(GONE);
+                if (!keepError) {
+                    setVisibility(GONE);
+                }
+                keepError = false;
                 break;
             case LOAD_FAILED:
                 show(false, "加载失败");
@@ -73,6 +77,7 @@ public class EmptyLayout extends FrameLayout {
 
     private void show(boolean loading, String message) {
         setVisibility(VISIBLE);
+        keepError = !loading;
         progressBar.setVisibility(loading ? VISIBLE : GONE);
         textView.setText(message);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.obvotor.xiaobao.MyApplication;
 import com.obvotor.xiaobao.R;
 import com.obvotor.xiaobao.ServerTestBase;
 import com.obvotor.xiaobao.ui.cart.CommentListActivity;
+import com.obvotor.xiaobao.ui.main.MainActivityTest;
 import com.obvotor.xiaobao.ui.setting.Login;
 
 import java.util.List;
@@ -38,7 +40,7 @@ public class GoodsDetailTest extends ServerTestBase {
     }
 
     @Test
-    public void detailAndImageViewer() {
+    public void detailAndImageViewer() throws Exception {
         GoodsDetail d = open("1");
         assertEquals("红富士苹果 500g", text(d, R.id.productName));
         assertEquals("精选红富士苹果 500g，苹果梨类热卖商品，小宝超市当日送达。", text(d, R.id.productDis));
@@ -65,6 +67,13 @@ public class GoodsDetailTest extends ServerTestBase {
         assertEquals("1", waitStarted(d, CommentListActivity.class).getStringExtra(CommentListActivity.GoodsID));
 
         assertEquals(View.GONE, open("2").findViewById(R.id.eventBit).getVisibility());   // no event, no tag
+
+        server.stop();                                               // server unreachable: the page says so
+        View empty = Robolectric.buildActivity(GoodsDetail.class, intent(GoodsDetail.class).putExtra("GoodsID", "1")).setup().get().findViewById(R.id.emptyLayout);
+        waitUntil(() -> MainActivityTest.withText(empty, "加载失败") != null);
+        Thread.sleep(200);                                           // and the request's end, which follows
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test
