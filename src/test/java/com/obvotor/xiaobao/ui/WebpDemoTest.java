@@ -1,7 +1,8 @@
 package com.obvotor.xiaobao.ui;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -11,15 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J40: WebpDemo shows the decoded raw/ok.webp. */
+/** J40: WebpDemo shows the decoded raw/ok.webp (16x16). Native graphics really decode it; the default mode would show a placeholder for any bytes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebpDemoTest {
     @Test
     public void showsTheWebpImage() {
         WebpDemo demo = Robolectric.buildActivity(WebpDemo.class).setup().get();
-        ImageView image = (ImageView) demo.findViewById(R.id.image);
-        BitmapDrawable shown = (BitmapDrawable) image.getDrawable();
-        assertTrue(shown.getBitmap().getWidth() > 0 && shown.getBitmap().getHeight() > 0);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) demo.findViewById(R.id.image)).getDrawable()).getBitmap();
+        assertEquals(16, shown.getWidth());
+        assertEquals(16, shown.getHeight());
     }
 }
