@@ -233,9 +233,6 @@ public class Cart extends BaseActivity implements View.OnClickListener {
         xiadan.setOnClickListener(this);
         cartAdapter=new CartAdapter(this,list);
         cartListView.setAdapter(cartAdapter);
-        if (list.size() == 0) {
-            textTotalPrice.setText("￥0.0");
-        }
 
         cartAdapter.setOnOrderStatusChangedListener(new CartAdapter.OnOrderStatusChangedListener() {
             @Override
