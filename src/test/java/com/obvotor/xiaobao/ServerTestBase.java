@@ -7,10 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 
+import com.daimajia.slider.library.SliderLayout;
+import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvotor.xiaobao.entity.UserBean;
 import com.obvotor.xiaobao.util.SharedPreferencesUtils;
+import com.obvotor.xiaobao.util.net.MyHttpUtils;
 import com.obvotor.xiaobao.widget.MOnClickListener;
 
 import java.io.IOException;
@@ -20,6 +26,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
@@ -50,8 +59,63 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        stopSliders();
+        settleRequests();
         server.stop();
+    }
+
+    /** The test's screens stay open, and their sliders' timers would go on turning pages in later tests' start-up. */
+    private static void stopSliders() throws Exception {
+        for (Object root : (List<?>) field(WindowManagerGlobal.class, "mViews").get(WindowManagerGlobal.getInstance())) {
+            stopSliders((View) root);
+        }
+    }
+
+    private static void stopSliders(View v) {
+        if (v instanceof SliderLayout) {
+            ((SliderLayout) v).stopAutoCycle();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                stopSliders(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Waits until the app's HTTP requests and image loads are over. A reply or an image that came later
+     * would be shown while the next test starts, before Robolectric has an application, and fail that test.
+     */
+    private static void settleRequests() throws Exception {
+        Object engine = field(ImageLoader.class, "engine").get(ImageLoader.getInstance());
+        List<Object> pools = new ArrayList<>();
+        pools.add(((AsyncHttpClient) field(MyHttpUtils.class, "client").get(null)).getThreadPool());
+        for (String name : new String[]{"taskExecutor", "taskExecutorForCachedImages", "taskDistributor"}) {
+            pools.add(engine == null ? null : field(engine.getClass(), name).get(engine));
+        }
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 2; quiet = busy(pools) ? 0 : quiet + 1) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("requests still under way");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean busy(List<Object> pools) {
+        for (Object p : pools) {
+            if (p instanceof ThreadPoolExecutor
+                    && (((ThreadPoolExecutor) p).getActiveCount() > 0 || !((ThreadPoolExecutor) p).getQueue().isEmpty())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** Posts a form to the server as the app does and returns the reply's text. */
