@@ -19,6 +19,9 @@ import com.obvotor.xiaobao.util.SharedPreferencesUtils;
 import com.obvotor.xiaobao.util.net.MyHttpUtils;
 import com.obvotor.xiaobao.widget.MOnClickListener;
 
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -53,16 +56,42 @@ public abstract class ServerTestBase {
     protected BackendServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = BackendServer.start(0);
         SharedPreferencesUtils.getInstance().setStringValue(SharedPreferencesUtils.IP, server.address());
+        contextPerThread();
     }
 
-    @After
-    public void stopServer() throws Exception {
-        stopSliders();
-        settleRequests();
-        server.stop();
+    /**
+     * android-async-http keeps one HttpContext for all the requests that run at once, so now and then a
+     * request finds another's released connection there and fails ("Connection has been shut down").
+     * Tests give each request thread a context of its own, so that no reply is lost that way.
+     */
+    private static void contextPerThread() throws Exception {
+        AsyncHttpClient client = (AsyncHttpClient) field(MyHttpUtils.class, "client").get(null);
+        Field context = field(AsyncHttpClient.class, "httpContext");
+        if (!(context.get(client) instanceof ThreadHttpContext)) {
+            context.set(client, new ThreadHttpContext());
+        }
+    }
+
+    private static final class ThreadHttpContext implements HttpContext {
+        private final ThreadLocal<HttpContext> own = ThreadLocal.withInitial(BasicHttpContext::new);
+
+        @Override
+        public Object getAttribute(String id) {
+            return own.get().getAttribute(id);
+        }
+
+        @Override
+        public void setAttribute(String id, Object obj) {
+            own.get().setAttribute(id, obj);
+        }
+
+        @Override
+        public Object removeAttribute(String id) {
+            return own.get().removeAttribute(id);
+        }
     }
 
     /** The test's screens stay open, and their sliders' timers would go on turning pages in later tests' start-up. */
