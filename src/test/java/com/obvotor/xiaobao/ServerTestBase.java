@@ -68,7 +68,7 @@ public abstract class ServerTestBase {
      * Tests give each request thread a context of its own, so that no reply is lost that way.
      */
     private static void contextPerThread() throws Exception {
-        AsyncHttpClient client = (AsyncHttpClient) field(MyHttpUtils.class, "client").get(null);
+        AsyncHttpClient client = httpClient();
         Field context = field(AsyncHttpClient.class, "httpContext");
         if (!(context.get(client) instanceof ThreadHttpContext)) {
             context.set(client, new ThreadHttpContext());
@@ -118,7 +118,7 @@ public abstract class ServerTestBase {
     private static void settleRequests() throws Exception {
         Object engine = field(ImageLoader.class, "engine").get(ImageLoader.getInstance());
         List<Object> pools = new ArrayList<>();
-        pools.add(((AsyncHttpClient) field(MyHttpUtils.class, "client").get(null)).getThreadPool());
+        pools.add(httpClient().getThreadPool());
         for (String name : new String[]{"taskExecutor", "taskExecutorForCachedImages", "taskDistributor"}) {
             pools.add(engine == null ? null : field(engine.getClass(), name).get(engine));
         }
@@ -139,6 +139,11 @@ public abstract class ServerTestBase {
             }
         }
         return false;
+    }
+
+    /** The one client that MyHttpUtils sends all of the app's requests with. */
+    private static AsyncHttpClient httpClient() throws ReflectiveOperationException {
+        return (AsyncHttpClient) field(MyHttpUtils.class, "client").get(null);
     }
 
     private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
@@ -203,9 +208,7 @@ public abstract class ServerTestBase {
     public static void pull(SwipeRefreshLayout layout) {
         layout.setRefreshing(true);
         try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(layout)).onRefresh();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -214,9 +217,7 @@ public abstract class ServerTestBase {
     /** A user's tap: MOnClickListener drops a tap within 500 ms of the last one (even an earlier test's), so the user pauses first. */
     public static void tap(View v) {
         try {
-            Field last = MOnClickListener.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
+            field(MOnClickListener.class, "lastClickTime").setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
