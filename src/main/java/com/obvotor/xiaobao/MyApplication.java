@@ -61,14 +61,13 @@ public class MyApplication extends Application {
     /*初始化用户信息*/
     public void initUserBean() {
         try {
-            // A missing saved object yields a fresh UserBean. If the read throws, userBean keeps
-            // its previous value, which is null on the first call.
+            // A missing saved object, or one that can't be read, yields a fresh UserBean.
             userBean = (UserBean) new SaveReadFile().getObjectFile("userBean", MyApplication.this);
-            if (userBean == null) {
-                userBean = new UserBean();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (userBean == null) {
+            userBean = new UserBean();
         }
     }
 

@@ -115,7 +115,7 @@ public abstract class ServerTestBase {
      * Waits until the app's HTTP requests and image loads are over. A reply or an image that came later
      * would be shown while the next test starts, before Robolectric has an application, and fail that test.
      */
-    private static void settleRequests() throws Exception {
+    protected static void settleRequests() throws Exception {
         Object engine = field(ImageLoader.class, "engine").get(ImageLoader.getInstance());
         List<Object> pools = new ArrayList<>();
         pools.add(httpClient().getThreadPool());

@@ -70,6 +70,7 @@ public class OrderListAdapter extends BaseAdapter {
         viewHolder.goodsDescription.setText(list.get(position).getDescription());
         viewHolder.price.setText(list.get(position).getPrice());
         viewHolder.totalNum.setText(list.get(position).getTotalNum());
+        viewHolder.totalPrice.setText(list.get(position).getTotalPrice());
 
         // A new listener is attached on each bind, replacing the one from the row's previous use.
         viewHolder.commit.setOnClickListener(new MyOnClickListener());

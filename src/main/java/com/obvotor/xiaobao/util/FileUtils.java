@@ -15,7 +15,8 @@ public class FileUtils {
         }
 
         int point = filename.lastIndexOf('.');
-        return filename.substring(point + 1);
+        // no dot in the file's own name: no format
+        return point <= filename.lastIndexOf('/') ? "" : filename.substring(point + 1);
     }
 
 

@@ -207,7 +207,7 @@ public class Cart extends BaseActivity implements View.OnClickListener {
                     JSONObject jsonObject=new JSONObject(response).getJSONObject("defaultUserArea");
 
                     Log.d(TAG, response);
-                    if (!TextUtils.isEmpty(jsonObject.toString())) {
+                    if (jsonObject.length() > 0) {
                         addressBean= new AddressBean();
                         address=jsonObject.getString("detailAdderss");
                         phone=jsonObject.getString("tel");
@@ -259,14 +259,15 @@ public class Cart extends BaseActivity implements View.OnClickListener {
     }
 
     private void delData() {
+        final CartBean item = list.get(currPosition);
         NetRequestParam netRequestParam=new NetRequestParam(this) {
             @Override
             public void getStringParam(String response) throws JSONException {
-                list.remove(currPosition);
+                list.remove(item);
                 handler.sendEmptyMessage(291);
             }
         };
-        netRequestParam.putStringParam("orderDetailId",list.get(currPosition).getOrderDetailId());
+        netRequestParam.putStringParam("orderDetailId",item.getOrderDetailId());
         netRequestParam.isUseToken(true);
         MyHttpUtils.sendPost("001/001/shoppingcart/deleteOrderDetail",netRequestParam);
     }

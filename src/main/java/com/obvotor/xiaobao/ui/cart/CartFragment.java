@@ -164,7 +164,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     JSONObject data = new JSONObject(response);
                     JSONObject jsonObject = data.getJSONObject("defaultUserArea");
                     Log.d(TAG, response);
-                    if (!TextUtils.isEmpty(jsonObject.toString())) {
+                    if (jsonObject.length() > 0) {
                         addressBean = new AddressBean();
                         address.setText(jsonObject.getString("detailAdderss"));
                         phone.setText(jsonObject.getString("tel"));
@@ -190,14 +190,20 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
     private int currPosition;
 
     private void delData() {
+        // the line sent: a reload or another long press before the reply moves currPosition
+        final CartBean item = list.get(currPosition);
         NetRequestParam netRequestParam = new NetRequestParam(getActivity()) {
             @Override
             public void getStringParam(String response) throws JSONException {
-                list.remove(currPosition);
+                // The view is gone when the reply comes after onDestroyView.
+                if (textTotalPrice == null) {
+                    return;
+                }
+                list.remove(item);
                 cartAdapter.notifyDataSetChanged();
             }
         };
-        netRequestParam.putStringParam("orderDetailId", list.get(currPosition).getOrderDetailId());
+        netRequestParam.putStringParam("orderDetailId", item.getOrderDetailId());
         netRequestParam.isUseToken(true);
         netRequestParam.setTanchuang(false);
         MyHttpUtils.sendPost("001/001/shoppingcart/deleteOrderDetail", netRequestParam);
@@ -210,6 +216,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void getStringParam(String response) throws JSONException {
                 Log.d(TAG, response);
+                if (textTotalPrice == null) {
+                    return;
+                }
                 flagPrice = new JSONObject(response).getString("condition");
                 JSONArray data = new JSONObject(response).getJSONArray("orderDetail");
                 ArrayList<CartBean> xList = new Gson().fromJson(data.toString(), new TypeToken<ArrayList<CartBean>>() {

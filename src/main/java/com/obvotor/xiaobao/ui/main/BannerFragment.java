@@ -106,6 +106,7 @@ private void setData(){
     // truncates only once, at the end.
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, (int) (width / 3)
             * Utils.px2dip(getActivity(), 185) / Utils.px2dip(getActivity(), 120));
+    fuckYourMother.clear();
     for(int i=0;i<list.size();i++){
         // A null showType throws here; setList compares the other way round and skips such
         // entries.
@@ -220,6 +221,10 @@ private void setData(){
                 }
                 list.addAll(xList);
                 Log.d(TAG,ja.toString());
+                // The view is gone when the reply comes after onDestroyView.
+                if (top == null) {
+                    return;
+                }
                 // Both consumers read list, so it must be refilled first.
                 setData();
                 setList();

@@ -78,7 +78,8 @@ public class NavigationFragment extends BaseFragment {
     private void initViews() {
 
         // Pages are created in the same order as the list rows, which lets a row position double
-        // as a page index. Pages are appended to fragments, which is never cleared here.
+        // as a page index. A new response replaces the pages of the one before.
+        fragments.clear();
         for (int i = 0; i < stringList.size(); i++) {
             ClassifyGoodsListFragment classifyGoodsListFragment = new ClassifyGoodsListFragment();
             Bundle bundle = new Bundle();
@@ -139,6 +140,10 @@ public class NavigationFragment extends BaseFragment {
                     stringList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<ClassifyGoodsListBean>>(){}.getType());
                 }catch (Exception e){
 
+                }
+                // The view is gone when the reply comes after onDestroyView.
+                if (listView == null) {
+                    return;
                 }
 
                 classifyGoodsListAdapter = new ClassifyGoodsListAdapter(getActivity(), stringList);

@@ -98,8 +98,8 @@ public class MyOrder extends BaseActivity {
         for (int i = 0; i < TAB_NUMBER; i++) {
             TextView tvTabTitle = (TextView) m_vTabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_text);
             int nTitleClr = getResources().getColor(R.color.tab_header_clr);
-            // Green, and the jump to page i, apply only when tab_header_clr resolves to 0.
-            if (nTitleClr == 0) {
+            // Tab 0 starts green, on page 0.
+            if (i == 0) {
                 nTitleClr = getResources().getColor(R.color.green);
                 m_curPager.setCurrentItem(i);
             }

@@ -259,12 +259,15 @@ public class PlaceOrder extends BaseActivity implements
     }
 
     /**
-     * Needs a chosen slot and a non-empty placeOrderJsonBean; get(0) throws
-     * IndexOutOfBoundsException on an empty list.
+     * Needs a chosen slot and a loaded order: without one (no ids, or a reply that did not parse)
+     * there is nothing to confirm.
      */
     private void requestInsertOrder() {
         if (dateTime == -1) {
             Toast.makeText(this, "请选择一个配送时间", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (placeOrderJsonBean.isEmpty()) {
             return;
         }
         NetRequestParam netRequestParam = new

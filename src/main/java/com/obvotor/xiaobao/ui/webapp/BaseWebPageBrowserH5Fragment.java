@@ -227,6 +227,7 @@ public abstract class BaseWebPageBrowserH5Fragment extends BaseFragment {
     }
 
     public void loadUrl(String newUrl) {
+        url = newUrl;
         if(webView != null) {
 
             if (url.contains("?")) {

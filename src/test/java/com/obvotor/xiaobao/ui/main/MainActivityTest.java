@@ -227,6 +227,19 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void repliesAfterAPageIsGoneChangeNothing() throws Exception {
+        loginSeededUser();
+        MainActivity main = startMain();
+        android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+        for (Fragment f : new Fragment[] {new BannerFragment(), new NavigationFragment(), new com.obvotor.xiaobao.ui.cart.CartFragment()}) {
+            fm.beginTransaction().add(android.R.id.content, f).commitNow();   // sends its requests
+            fm.beginTransaction().remove(f).commitNow();
+        }
+        settleRequests();
+        shadowOf(Looper.getMainLooper()).idle();   // their replies come after the views are gone
+    }
+
+    @Test
     public void categoriesTabRowsPagesAndGrid() {
         MainActivity main = startMain();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();

@@ -48,6 +48,7 @@ public class MyOrderTest extends ServerTestBase {
         assertEquals("红富士苹果 500g", text(row, R.id.goodsName));
         assertEquals("6.80", text(row, R.id.price));
         assertEquals("2", text(row, R.id.totalNum));
+        assertEquals("46.50", text(row, R.id.totalPrice));   // the order's: 2 × 6.80 + 32.90
         assertEquals("东北大米 5kg", text(all.getAdapter().getView(1, null, all), R.id.goodsName));
 
         // a tab tap moves the pager and highlights that tab

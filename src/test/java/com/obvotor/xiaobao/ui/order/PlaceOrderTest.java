@@ -63,6 +63,18 @@ public class PlaceOrderTest extends ServerTestBase {
         assertEquals("放门口", order(token, ids).getString("comment"));
     }
 
+    @Test
+    public void withoutAnOrderConfirmDoesNothing() throws Exception {
+        loginSeededUser();
+        PlaceOrder screen = Robolectric.buildActivity(PlaceOrder.class, intent(PlaceOrder.class)).setup().get();
+        settleRequests();
+        screen.findViewById(R.id.datepicker).performClick();
+        ListView slots = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
+        screen.findViewById(R.id.ensureOrder).performClick();
+        assertTrue(((ListView) screen.findViewById(R.id.listView)).getAdapter() == null);
+    }
+
     JSONObject order(String token, String ids) {
         try {
             return new JSONObject(post("001/001/order/insertOrder", "token", token, "orderDetailIdAll", ids))

@@ -107,6 +107,10 @@ public class WebPageTest extends ServerTestBase {
         WebView web = (WebView) a.findViewById(R.id.webView);
         String loaded = page + "&cityId=" + CityUtils.getCityCode();
         assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
+        String other = "http://" + server.address() + "/xiaobao/aboutUs/index";
+        ((BaseWebPageBrowserH5Fragment) a.getSupportFragmentManager().getFragments().get(0)).loadUrl(other);
+        assertEquals(other + "?cityId=" + CityUtils.getCityCode() + "&token=" + token, shadowOf(web).getLastLoadedUrl());
+        ((BaseWebPageBrowserH5Fragment) a.getSupportFragmentManager().getFragments().get(0)).loadUrl(page);
         View overlay = a.findViewById(R.id.layoutError);
         TextView tip = (TextView) a.findViewById(R.id.textViewProgressTip);
 
