@@ -1,5 +1,6 @@
 // Stand-in for the app's own backend server ("xiaobao"), used by the tests and the runner.
-// A small in-memory server on 127.0.0.1 (the JDK's HTTP server): every path the app posts to under
+// A small in-memory server on 127.0.0.1 (the JDK's HTTPS server, with the test certificate in
+// backend.p12, which the tests trust): every path the app posts to under
 // /xiaobao/ answers {"header":{"code","message"},"body":...} with HTTP 200, the web pages are plain
 // HTML, and any image is one placeholder PNG. Verification codes are printed on System.out as
 // "[server] 验证码 <phone> <code>" in place of an SMS.
@@ -8,7 +9,8 @@ package stub.server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +20,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -26,13 +30,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class BackendServer {
     private final Store store = new Store();
     private final Pages pages = new Pages(store);
     private final Map<String, Function<Store.Req, Object>> api = new HashMap<>();
     private final Map<String, Function<Store.Req, String>> web = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final HttpServer http;
+    private final HttpsServer http;
     private final ExecutorService pool;
     private byte[] placeholder;
 
@@ -57,12 +64,13 @@ public final class BackendServer {
 
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("[server] http://" + s.address() + "/xiaobao/");
+        System.out.println("[server] https://" + s.address() + "/xiaobao/");
     }
 
     private BackendServer(int port) throws IOException {
         routes();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-backend");
             t.setDaemon(true);
@@ -71,6 +79,22 @@ public final class BackendServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** TLS with the key in backend.p12 (a certificate for 127.0.0.1, password "stubserver"). */
+    private static SSLContext tls() throws IOException {
+        char[] pass = "stubserver".toCharArray();
+        try (InputStream in = BackendServer.class.getResourceAsStream("backend.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+            kmf.init(keys, pass);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private void routes() {
@@ -154,7 +178,7 @@ public final class BackendServer {
                 form(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
             }
             String host = ex.getRequestHeaders().getFirst("Host");
-            Store.Req r = new Store.Req(rel, params, "http://" + (host == null || host.isEmpty() ? address() : host) + "/xiaobao/");
+            Store.Req r = new Store.Req(rel, params, "https://" + (host == null || host.isEmpty() ? address() : host) + "/xiaobao/");
 
             boolean get = method.equals("GET") || method.equals("HEAD");
             if (rel != null && ((get && web.containsKey(rel)) || (!api.containsKey(rel) && web.containsKey(rel)))) {

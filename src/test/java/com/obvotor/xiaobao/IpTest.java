@@ -50,7 +50,7 @@ public class IpTest extends ServerTestBase {
 
         BackendServer other = BackendServer.start(0);
         try {
-            String base = "http://" + other.address() + "/xiaobao/";
+            String base = "https://" + other.address() + "/xiaobao/";
             input.setText(" " + other.address() + " ");
             assertEquals(" " + other.address() + " ", label.getText().toString());
             ip.findViewById(R.id.submit).performClick();

@@ -160,7 +160,7 @@ public abstract class ServerTestBase {
                 form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
                         .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/xiaobao/" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://" + server.address() + "/xiaobao/" + path).openConnection();
             c.setDoOutput(true);
             c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
             try (InputStream in = c.getInputStream()) {

@@ -7,16 +7,16 @@ import android.text.TextUtils;
  */
 public class ApiUrl {
     /**正式库地址*/
-    public static final String BASE_URL = "http://203.0.113.10:8080/xiaobao/";
+    public static final String BASE_URL = "https://203.0.113.10:8080/xiaobao/";
     /**测试地址*/
-    public static final String TEST_URL = "http://203.0.113.10:8080/xiaobao/";
+    public static final String TEST_URL = "https://203.0.113.10:8080/xiaobao/";
     /**图片地址*/
-    public static final String IMAGE_PATH = "http://203.0.113.10:8080/xiaobao/";
+    public static final String IMAGE_PATH = "https://203.0.113.10:8080/xiaobao/";
 
     /**服务器地址：Ip 页面保存的 "IP"（host:port），未保存时用正式库地址*/
     public static String getBaseUrl() {
         String ip = SharedPreferencesUtils.getInstance().getStringValue(SharedPreferencesUtils.IP, "");
-        return TextUtils.isEmpty(ip) ? BASE_URL : "http://" + ip + "/xiaobao/";
+        return TextUtils.isEmpty(ip) ? BASE_URL : "https://" + ip + "/xiaobao/";
     }
     /**主页图片列表*/
     public static final String MAIN_GOODS_LIST = "001/001/product/getIndexProductList";

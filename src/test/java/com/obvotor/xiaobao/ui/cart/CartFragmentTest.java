@@ -217,7 +217,7 @@ public class CartFragmentTest extends ServerTestBase {
         assertTrue(first.get().isFinishing());
         first.pause().stop().destroy();
         waitUntil(() -> "王小宝".equals(text(R.id.name)));
-        String base = "http://" + server.address() + "/xiaobao/001/001/order/insertOrder?token=" + token();
+        String base = "https://" + server.address() + "/xiaobao/001/001/order/insertOrder?token=" + token();
 
         tick(0, true);
         view(R.id.xiadan).performClick();

@@ -71,7 +71,7 @@ public class CartTest extends ServerTestBase {
         assertEquals("￥32.90", text(R.id.totalPrice));
         cart.findViewById(R.id.xiadan).performClick();
         Intent order = waitStarted(cart, BaseH5Activity.class);
-        assertEquals("http://" + server.address() + "/xiaobao/001/001/order/insertOrder?token=" + token()
+        assertEquals("https://" + server.address() + "/xiaobao/001/001/order/insertOrder?token=" + token()
                 + "&orderDetailIdAll=" + rice + "&areaId=301", order.getStringExtra("EXTRA_URL"));
         assertEquals("ok", order.getStringExtra("refresh"));
 

@@ -39,7 +39,7 @@ public class DialogActivityTest extends ServerTestBase {
 
         open().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Intent orders = waitStarted(screen, BaseH5Activity.class);
-        assertEquals("http://" + server.address() + "/xiaobao/001/001/order/myOrder?token="
+        assertEquals("https://" + server.address() + "/xiaobao/001/001/order/myOrder?token="
                 + MyApplication.getInstance().getUserBean().getToken(), orders.getStringExtra("EXTRA_URL"));
         assertTrue(screen.isFinishing());
     }

@@ -182,6 +182,7 @@ public class MainActivityTest extends ServerTestBase {
     @Test
     public void sliderAndShortcuts() {
         MainActivity main = startMain();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("MainTopFragment") != null);   // the home list's header
         MainTopFragment top = (MainTopFragment) main.getSupportFragmentManager().findFragmentByTag("MainTopFragment");
         View slider = top.getView().findViewById(R.id.slider);
         tapSlide(slider, "水果节");
@@ -189,7 +190,7 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals("1", search.getStringExtra("GoodsID"));
         assertEquals("水果节", search.getStringExtra("name"));
         tapSlide(slider, "新人专享");
-        assertStarted(main, WebPageBrowserH5Activity.class, "EXTRA_URL", "http://" + server.address() + "/xiaobao/h5/activity?id=3");
+        assertStarted(main, WebPageBrowserH5Activity.class, "EXTRA_URL", "https://" + server.address() + "/xiaobao/h5/activity?id=3");
 
         android.widget.ImageView almanac = top.getView().findViewById(R.id.laohlimg);   // 4th of topCellImg
         waitUntil(() -> almanac.getDrawable() != null);
@@ -200,12 +201,13 @@ public class MainActivityTest extends ServerTestBase {
         }
         top.getView().findViewById(R.id.navi4).performClick();
         assertStarted(main, WebPageBrowserH5Activity.class, "EXTRA_URL",
-                "http://" + server.address() + "/xiaobao/001/001/oldCalendar/getTodayOldCalendar");
+                "https://" + server.address() + "/xiaobao/001/001/oldCalendar/getTodayOldCalendar");
     }
 
     @Test
     public void activityBlocksOpenGridListAndPage() {
         MainActivity main = startMain();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("BannerFragment") != null);
         BannerFragment banner = (BannerFragment) main.getSupportFragmentManager().findFragmentByTag("BannerFragment");
         ListView rows = banner.getView().findViewById(R.id.listview);
         waitUntil(() -> rows.getCount() == 3);
@@ -216,14 +218,14 @@ public class MainActivityTest extends ServerTestBase {
         long t = System.currentTimeMillis();
         waitUntil(() -> System.currentTimeMillis() > t + 600);
         banner.getView().findViewById(R.id.ad3).performClick();
-        assertStarted(main, WebPageBrowserH5Activity.class, "EXTRA_URL", "http://" + server.address() + "/xiaobao/h5/activity?id=3");
+        assertStarted(main, WebPageBrowserH5Activity.class, "EXTRA_URL", "https://" + server.address() + "/xiaobao/h5/activity?id=3");
 
         click(rows, 1);
         Intent search = waitStarted(main, LocalSearch2.class);
         assertEquals("6", search.getStringExtra("GoodsID"));
         assertEquals("厨房必备", search.getStringExtra("name"));
         click(rows, 2);
-        assertStarted(main, WebPageBrowserH5Activity.class, "EXTRA_URL", "http://" + server.address() + "/xiaobao/h5/activity?id=7");
+        assertStarted(main, WebPageBrowserH5Activity.class, "EXTRA_URL", "https://" + server.address() + "/xiaobao/h5/activity?id=7");
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MyOrderTest extends ServerTestBase {
         JSONArray cart = new JSONObject(post("001/001/shoppingcart/selectOrderDetail", "token", token))
                 .getJSONObject("body").getJSONArray("orderDetail");
         // the order page the cart's 下单 opens, fetched as its WebView does
-        String page = "http://" + server.address() + "/xiaobao/001/001/order/insertOrder?token=" + token
+        String page = "https://" + server.address() + "/xiaobao/001/001/order/insertOrder?token=" + token
                 + "&orderDetailIdAll=" + cart.getJSONObject(0).getString("orderDetailId") + ","
                 + cart.getJSONObject(1).getString("orderDetailId") + "&areaId=301";
         try (InputStream in = new URL(page).openStream()) {

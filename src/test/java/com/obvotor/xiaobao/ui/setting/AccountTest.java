@@ -236,7 +236,7 @@ public class AccountTest extends ServerTestBase {
         Activity page = Robolectric.buildActivity(WebPageBrowserH5Activity.class,
                 waitStarted(from, WebPageBrowserH5Activity.class)).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://" + server.address() + "/xiaobao/001/001/protocol/userProtocol?"));
+        assertTrue(url, url.startsWith("https://" + server.address() + "/xiaobao/001/001/protocol/userProtocol?"));
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>《小宝用户协议》</h2>"));
         } catch (java.io.IOException e) {

@@ -64,7 +64,7 @@ public class MeTabTest extends ServerTestBase {
             } else {
                 assertEquals(WebPageBrowserH5Activity.class.getName(), next.getComponent().getClassName());
                 String url = next.getStringExtra("EXTRA_URL");
-                assertEquals("http://" + server.address() + "/xiaobao/" + e[1], url);
+                assertEquals("https://" + server.address() + "/xiaobao/" + e[1], url);
                 HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
                 assertEquals(url, 200, c.getResponseCode());
             }

@@ -51,7 +51,7 @@ public class RechargeTest extends ServerTestBase {
         tap(r.findViewById(R.id.payNow));
         waitToast("支付失败");
         Intent orders = waitStarted(r, BaseH5Activity.class);
-        assertEquals("http://" + server.address() + "/xiaobao/001/001/order/myOrder?token=" + token,
+        assertEquals("https://" + server.address() + "/xiaobao/001/001/order/myOrder?token=" + token,
                 orders.getStringExtra("EXTRA_URL"));
         assertTrue(r.isFinishing());
         assertTrue(money(token).contains("\"20.00\""));

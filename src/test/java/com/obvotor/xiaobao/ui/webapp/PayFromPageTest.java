@@ -22,7 +22,7 @@ public class PayFromPageTest extends ServerTestBase {
     String myOrder;
 
     BaseH5Activity page() {
-        myOrder = "http://" + server.address() + "/xiaobao/001/001/order/myOrder";
+        myOrder = "https://" + server.address() + "/xiaobao/001/001/order/myOrder";
         return Robolectric.buildActivity(BaseH5Activity.class,
                 intent(BaseH5Activity.class).putExtra("EXTRA_URL", myOrder)).setup().get();
     }

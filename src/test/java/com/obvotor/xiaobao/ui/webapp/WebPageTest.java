@@ -50,7 +50,7 @@ public class WebPageTest extends ServerTestBase {
     public void pageLoadsWithCityAndTokenAndTheBridgeWorks() {
         loginSeededUser();
         String token = MyApplication.getInstance().getUserBean().getToken();
-        String page = "http://" + server.address() + "/xiaobao/aboutUs/index";
+        String page = "https://" + server.address() + "/xiaobao/aboutUs/index";
         WebPageBrowserH5Activity a = Robolectric.buildActivity(WebPageBrowserH5Activity.class,
                 intent(WebPageBrowserH5Activity.class).putExtra("EXTRA_URL", page)).setup().visible().get();
         WebView web = (WebView) a.findViewById(R.id.webView);
@@ -89,7 +89,7 @@ public class WebPageTest extends ServerTestBase {
         toNewPage.newPage("001/001/order/myOrder", "我的订单");
         Intent newPage = shadowOf(a).getNextStartedActivity();
         assertEquals(WebPageBrowserH5Activity.class.getName(), newPage.getComponent().getClassName());
-        assertEquals("http://" + server.address() + "/xiaobao/001/001/order/myOrder", newPage.getStringExtra("EXTRA_URL"));
+        assertEquals("https://" + server.address() + "/xiaobao/001/001/order/myOrder", newPage.getStringExtra("EXTRA_URL"));
         toNewPage.gotoProduceDetail("7");
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsDetail.class.getName(), detail.getComponent().getClassName());
@@ -101,13 +101,13 @@ public class WebPageTest extends ServerTestBase {
         loginSeededUser();
         String token = MyApplication.getInstance().getUserBean().getToken();
         // as Recharge opens the orders page after a payment
-        String page = "http://" + server.address() + "/xiaobao/001/001/order/myOrder?token=" + token;
+        String page = "https://" + server.address() + "/xiaobao/001/001/order/myOrder?token=" + token;
         BaseH5Activity a = Robolectric.buildActivity(BaseH5Activity.class,
                 intent(BaseH5Activity.class).putExtra("EXTRA_URL", page)).setup().visible().get();
         WebView web = (WebView) a.findViewById(R.id.webView);
         String loaded = page + "&cityId=" + CityUtils.getCityCode();
         assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
-        String other = "http://" + server.address() + "/xiaobao/aboutUs/index";
+        String other = "https://" + server.address() + "/xiaobao/aboutUs/index";
         ((BaseWebPageBrowserH5Fragment) a.getSupportFragmentManager().getFragments().get(0)).loadUrl(other);
         assertEquals(other + "?cityId=" + CityUtils.getCityCode() + "&token=" + token, shadowOf(web).getLastLoadedUrl());
         ((BaseWebPageBrowserH5Fragment) a.getSupportFragmentManager().getFragments().get(0)).loadUrl(page);
