@@ -150,11 +150,11 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
             pageNum = 0;
             status = DEF_;
             keyword = message.getContent();
+            // The lock is forced open so the search is not dropped while an earlier request is
+            // still pending.
+            isLock = true;
             loadData(flag, message.getContent(), null,
                     null, "1", "0");
-            // The lock is reopened right after the request is sent, so another load can start
-            // before this response arrives.
-            isLock = true;
         }
     }
 

@@ -122,12 +122,12 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
             adapter.notifyDataSetChanged();
             pageNum = "0";
             key = message.getContent();
+            // The lock is forced open so the search is not dropped while an earlier request is
+            // still pending.
+            isLock = true;
             // The trimmed keyword is sent, but key keeps the untrimmed text, and refresh and
             // scroll loads use that.
             loadData(message.getContent().trim(), "0");
-            // The lock is reopened right after the request is sent, so a further load is not
-            // blocked by this one.
-            isLock = true;
         }
     }
 

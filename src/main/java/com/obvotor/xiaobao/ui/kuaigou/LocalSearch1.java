@@ -116,10 +116,10 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
             adapter.notifyDataSetChanged();
             pageNum = "0";
             key = message.getContent();
+            isLock = true;
             // The request gets the trimmed text, while key keeps it as received for later refresh
             // and load-more calls.
             more(getIntent().getStringExtra("fuckId"), "0", message.getContent().trim());
-            isLock = true;
         }
     }
 

@@ -112,13 +112,28 @@ public class GoodsListDetailTest extends ServerTestBase {
         assertFalse(refresh.isRefreshing());
     }
 
+    @Test
+    public void searchWhileNextPageLoads() {
+        open();
+        LocalSearchTest.toEnd(list);
+        waitUntil(() -> count() == 11);
+        search("夹心", () -> LocalSearchTest.toEnd(list));   // sent before the reply to the page after the last
+        waitUntil(() -> count() == 2);
+        assertEquals("柠檬夹心饼干", name(1));
+    }
+
     private void search(String text) {
+        search(text, () -> { });
+    }
+
+    private void search(String text, Runnable beforeKey) {
         shadowOf(screen).clickMenuItem(R.id.searchView);
         Intent search = waitStarted(screen, SearchActivity.class);
         assertEquals(GoodsListDetail.TAG, search.getStringExtra(SearchActivity.SA_FLAG));
         SearchActivity searching = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         EditText edit = searching.findViewById(R.id.search_content_edit);
         edit.setText(text);
+        beforeKey.run();
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(searching.isFinishing());
     }

@@ -46,12 +46,18 @@ public class LocalSearchTest extends ServerTestBase {
 
     /** Opens SearchActivity from the screen's search menu and submits text with the keyboard's search key. */
     static void search(android.app.Activity screen, String flag, String text) {
+        search(screen, flag, text, () -> { });
+    }
+
+    /** The same, with a step done on the list screen just before the key. */
+    static void search(android.app.Activity screen, String flag, String text, Runnable beforeKey) {
         shadowOf(screen).clickMenuItem(R.id.searchLocal);
         Intent i = waitStarted(screen, SearchActivity.class);
         assertEquals(flag, i.getStringExtra(SearchActivity.SA_FLAG));
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, i).setup().get();
         EditText edit = (EditText) s.findViewById(R.id.search_content_edit);
         edit.setText(text);
+        beforeKey.run();
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(s.isFinishing());
     }
@@ -87,6 +93,30 @@ public class LocalSearchTest extends ServerTestBase {
         assertEquals(0, list.getAdapter().getCount());
         c.destroy();
     }
+
+    /** Drags on to the last row with no wait in between, so the page that this asks for is not in yet. */
+    static void toEnd(ListView list) {
+        for (int i = 0; i < 40 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+    }
+
+    @Test
+    public void searchWhileNextPageLoads() {
+        ActivityController<LocalSearch> c = Robolectric.buildActivity(LocalSearch.class, intent(LocalSearch.class)).setup();
+        LocalSearch screen = c.get();
+        ListView list = (ListView) screen.findViewById(R.id.hisListView);
+        waitRows(list, 10);
+        search(screen, LocalSearch.TAG, "饼干");
+        waitRows(list, 10);
+        toEnd(list);
+        waitRows(list, 11);
+        search(screen, LocalSearch.TAG, "夹心", () -> toEnd(list));   // sent before the reply to the page after the last
+        waitRows(list, 2);
+        assertEquals("柠檬夹心饼干", name(list, 1));
+        c.destroy();
+    }
+
     @Test
     public void categoryMoreWithSearch() {
         // as the home list's "更多" starts it
