@@ -137,6 +137,7 @@ public class CommonGoodsGridActivity extends BaseActivity {
                 // Reopens the lock and drops old items so loading restarts from page "0".
                 lock = true;
                 arrayList.clear();
+                commonGridViewAdapter.notifyDataSetChanged();
                 customRefreshLayout.setClickable(false);
                 customRefreshLayout.setRefreshing(true);
                 if (getIntent().hasExtra(KuaiGouFragment.TAG)) {
@@ -193,10 +194,11 @@ public class CommonGoodsGridActivity extends BaseActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // True whenever the last item is visible, e.g. first 6 + 6 visible = 12 total. It
+                // True whenever the last item is visible, e.g. first 6 + 6 visible = 12 total, but
+                // not for the empty grid of a refresh (0 + 0 = 0), which waits for page "0". It
                 // fires repeatedly at the bottom, and lock lets only one request through until the
                 // reply.
-                if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     if (getIntent().hasExtra(KuaiGouFragment.TAG)) {
 
                         if (getIntent().getIntExtra(KuaiGouFragment.TAG, 0) == 291) {

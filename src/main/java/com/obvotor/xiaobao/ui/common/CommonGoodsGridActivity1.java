@@ -96,6 +96,7 @@ public class CommonGoodsGridActivity1 extends BaseActivity {
             public void onRefresh() {
                 isLock = true;
                 arrayList.clear();
+                commonGridViewAdapter.notifyDataSetChanged();
                 pageNum = "0";
                 customRefreshLayout.setClickable(false);
                 customRefreshLayout.setRefreshing(true);

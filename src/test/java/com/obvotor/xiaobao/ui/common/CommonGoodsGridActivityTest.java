@@ -101,6 +101,21 @@ public class CommonGoodsGridActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void dragWhileRefreshing() {
+        dragWhileRefreshing(start(CommonGoodsGridActivity.class,
+                intent(CommonGoodsGridActivity.class).putExtra(KuaiGouFragment.TAG, 292)), 10);
+        dragWhileRefreshing(start(CommonGoodsGridActivity1.class,
+                intent(CommonGoodsGridActivity1.class).putExtra("GoodsID", "4")), 9);
+    }
+
+    private static void dragWhileRefreshing(AppCompatActivity screen, int cells) {
+        GridView g = grid(screen, cells);
+        pull((SwipeRefreshLayout) screen.findViewById(R.id.refresh));
+        g.scrollListBy(g.getHeight());   // a drag before the reply
+        grid(screen, cells);
+    }
+
+    @Test
     public void promotionGridAddToCart() throws Exception {
         loginSeededUser();
         // as a home activity block (ad, gotoType 2) starts it
