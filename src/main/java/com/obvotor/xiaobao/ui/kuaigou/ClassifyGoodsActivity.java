@@ -63,6 +63,7 @@ public class ClassifyGoodsActivity extends BaseActivity {
         // Views must be bound before loadListData, because its callback uses listView and
         // viewPager.
         ButterKnife.bind(this);
+        initActionBar();
         loadListData();
     }
 

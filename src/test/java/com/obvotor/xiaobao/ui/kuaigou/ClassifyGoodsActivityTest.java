@@ -3,6 +3,7 @@ package com.obvotor.xiaobao.ui.kuaigou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -39,6 +40,15 @@ public class ClassifyGoodsActivityTest extends ServerTestBase {
         assertEquals("休闲零食", ((TextView) shown.findViewById(R.id.classTitle)).getText().toString());
         assertFalse(screen.isFinishing());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void toolbarUpArrowCloses() {
+        ClassifyGoodsActivity screen = Robolectric.buildActivity(ClassifyGoodsActivity.class, intent(ClassifyGoodsActivity.class))
+                .setup().get();
+        assertEquals("分类", screen.getSupportActionBar().getTitle().toString());
+        shadowOf(screen).clickMenuItem(android.R.id.home);
         assertTrue(screen.isFinishing());
     }
 }
