@@ -24,7 +24,7 @@ public class CalculateButton extends LinearLayout implements View.OnClickListene
 
     public CalculateButton(Context context) {
         super(context);
-
+        initVies(context,null);
     }
     public CalculateButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +32,7 @@ public class CalculateButton extends LinearLayout implements View.OnClickListene
     }
     public CalculateButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        initVies(context,attrs);
     }
 
     public void setOnAccountChangedListener(OnAcountChangedListener onAcountChangedListener){

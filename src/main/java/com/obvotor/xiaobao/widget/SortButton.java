@@ -26,6 +26,7 @@ public class SortButton extends LinearLayout implements View.OnClickListener {
 
     public SortButton(Context context) {
         super(context);
+        initView(context,null);
     }
 
     public SortButton(Context context,AttributeSet attrs) {
@@ -35,6 +36,7 @@ public class SortButton extends LinearLayout implements View.OnClickListener {
 
     public SortButton(Context context,AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context,attrs);
     }
 
     private void initView(Context context, AttributeSet attrs) {
