@@ -147,7 +147,6 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
         });
         hisListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private boolean isStop = true;
-            private int totalCount = -1;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -196,11 +195,14 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean isLock = true;
+    private int totalCount = -1;
 
     public void loadData(String keyword, String page) {
         Log.d(TAG, "keyword" + keyword + "page" + page+isLock);
         if (isLock) {
             isLock = false;
+            if ("0".equals(page))
+                totalCount = -1;
             NetRequestParam netRequestParam = new NetRequestParam(LocalSearch.this) {
                 @Override
                 public void getStringParam(String param) throws JSONException {

@@ -64,6 +64,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
      * back, so repeated load-more triggers are dropped meanwhile.
      */
     private boolean isLock = true;
+    private int totalCount = -1;
     @Bind(R.id.hisListView)
     ListView hisListView;
     @Bind(R.id.tx)
@@ -158,7 +159,6 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
             }
         });
         hisListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            private int totalCount = -1;
             private boolean isStop = true;
 
             @Override
@@ -176,7 +176,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
 
                 // Loads once per list size when the last row is visible. For example, 20 rows with
                 // 12 to 19 shown gives 12 + 8 = 20 and loads one page. totalCount then blocks
-                // repeats until the list grows.
+                // repeats until the list grows or a first-page request resets it.
                 if (totalCount != totalItemCount && firstVisibleItem + visibleItemCount == totalItemCount) {
 
                     totalCount = totalItemCount;
@@ -217,6 +217,8 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
     private void more(String fujtId, final String page, final String Keyword) {
         if (isLock) {
             isLock = false;
+            if ("0".equals(page))
+                totalCount = -1;
             Log.d("zxczx", fujtId + page + Keyword);
             NetRequestParam requestParam = new NetRequestParam(LocalSearch1.this) {
 

@@ -111,8 +111,6 @@ public class LocalSearch2 extends BaseActivity {
             }
         });
         hisListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            private int totalCount = -1;
-
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -123,7 +121,7 @@ public class LocalSearch2 extends BaseActivity {
                                  int visibleItemCount, int totalItemCount) {
 
                 // One load per list size: totalCount blocks repeats at the same bottom until new
-                // rows arrive.
+                // rows arrive or a first-page request resets it.
                 if (totalCount != totalItemCount && firstVisibleItem + visibleItemCount == totalItemCount) {
 
                     totalCount = totalItemCount;
@@ -152,6 +150,7 @@ public class LocalSearch2 extends BaseActivity {
     }
 
     private String pageNum;
+    private int totalCount = -1;
     /**
      * True while no request is in flight; more() clears it and the response restores it.
      */
@@ -163,6 +162,8 @@ public class LocalSearch2 extends BaseActivity {
     private void more(String operationId, final String page) {
         if (isLock) {
             isLock = false;
+            if ("0".equals(page))
+                totalCount = -1;
             NetRequestParam requestParam = new NetRequestParam(LocalSearch2.this) {
 
                 ArrayList<MainMoreBean> cList = new ArrayList<>();
