@@ -170,10 +170,10 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
 					}
 
 					currentPriace.setText("小宝价:￥" + productMap.get("currentPriace").toString());
-					// setFlags replaces the paint's whole flag set with strike-through alone.
-					originalPriace.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					// Strike-through is added to the paint's flags, which keep their anti-aliasing.
+					originalPriace.getPaint().setFlags(originalPriace.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					originalPriace.setText("原价:￥" + productMap.get("originalPriace").toString());
-					superPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					superPrice.getPaint().setFlags(superPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					superPrice.setText("市场价:￥" + productMap.get("superPrice").toString());
 					salesVolume.setText(productMap.get("salesVolume").toString());
 					evaluateCount.setText("宝贝评价(" + productMap.get("evaluateCount").toString() + ")");

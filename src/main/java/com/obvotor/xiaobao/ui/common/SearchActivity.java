@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity {
         // inserted at index 0.
         while (mList.size() > 20) {
             mList.remove(mList.size() - 1);
-            if (mList.size() == 19) {
+            if (mList.size() == 20) {
                 saveData();
             }
         }
