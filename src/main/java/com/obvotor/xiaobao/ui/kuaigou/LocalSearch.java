@@ -122,12 +122,12 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
             adapter.notifyDataSetChanged();
             pageNum = "0";
             key = message.getContent();
+            // The lock is forced open so the search is not dropped while an earlier request is
+            // still pending.
+            isLock = true;
             // The trimmed keyword is sent, but key keeps the untrimmed text, and refresh and
             // scroll loads use that.
             loadData(message.getContent().trim(), "0");
-            // The lock is reopened right after the request is sent, so a further load is not
-            // blocked by this one.
-            isLock = true;
         }
     }
 
@@ -147,7 +147,6 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
         });
         hisListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private boolean isStop = true;
-            private int totalCount = -1;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -196,11 +195,14 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean isLock = true;
+    private int totalCount = -1;
 
     public void loadData(String keyword, String page) {
         Log.d(TAG, "keyword" + keyword + "page" + page+isLock);
         if (isLock) {
             isLock = false;
+            if ("0".equals(page))
+                totalCount = -1;
             NetRequestParam netRequestParam = new NetRequestParam(LocalSearch.this) {
                 @Override
                 public void getStringParam(String param) throws JSONException {
