@@ -170,6 +170,10 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 							.fromJson(jsonObject.getString("userArea"),
 									new TypeToken<ArrayList<AddressBean>>() {
 									}.getType());
+					// Gson yields null for a null list.
+					if (addressList == null) {
+						addressList = new ArrayList<AddressBean>();
+					}
 					
 					if(addressList.size() > 0) {
 						addressManagerNoItem.setVisibility(View.GONE);
