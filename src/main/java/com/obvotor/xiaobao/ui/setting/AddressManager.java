@@ -151,8 +151,12 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void getInfo(){
-		// The list is emptied before the request. Until the response arrives, it holds nothing.
+		// The list is emptied before the request, and the list view is told, so it shows no row
+		// until the response arrives.
 		addressList.clear();
+		if (adpater != null) {
+			adpater.notifyDataSetChanged();
+		}
 		final NetRequestParam nrp = new NetRequestParam(this){
 
 			@Override

@@ -2,6 +2,7 @@ package com.obvotor.xiaobao.ui.setting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,6 +121,12 @@ public class AddressTest extends ServerTestBase {
         waitUntil(a::isFinishing);
 
         mc.restart().start().resume();
+        // back on the list, a tap on the old row before the new reply: no crash, no editor opens
+        View row = list.getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+        }
+        assertNull(shadowOf(m).getNextStartedActivity());
         assertEquals("王小宝|13900000000|西湖区文三路商圈文三路100号;张三|13911112222|上城区南星商圈南星路8号;",
                 rows(waitRows(m, 2)));
     }
