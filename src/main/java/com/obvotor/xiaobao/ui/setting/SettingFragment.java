@@ -93,7 +93,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 	/**
 	 * initViews() must run first, because the branches below replace the listener it put on user.
 	 * Without a token, tapping user opens Login; with one, the listener is removed and tapping
-	 * user does nothing.
+	 * user does nothing, and the next onResume loads the profile.
 	 */
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 			});
         }else {
 			user.setOnClickListener(null);
-
+			again=false;
 		}
 	}
 

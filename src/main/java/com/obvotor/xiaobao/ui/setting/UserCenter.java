@@ -115,6 +115,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 			});
 		}else{
 			user.setOnClickListener(null);
+			again=false;
 		}
 
 	}

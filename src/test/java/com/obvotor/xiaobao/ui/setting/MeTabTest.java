@@ -78,6 +78,8 @@ public class MeTabTest extends ServerTestBase {
                 assertEquals(Login.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
             }
         } else {
+            TextView nick = (TextView) root.findViewById(R.id.userNickName);
+            waitUntil(() -> nick.getText().toString().equals("昵称:小宝"));   // the profile loads
             assertEquals(SEEDED_PHONE, ((TextView) root.findViewById(R.id.userTel)).getText().toString());
         }
     }
