@@ -187,7 +187,7 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 					Log.d(FindPass.Tag, "  //todo 请求验证码");
 				}
 			};
-			nrp.putStringParam("userLoginId", loginPhoneNum.getText().toString());
+			nrp.putStringParam("userLoginId", loginPhoneNum.getText().toString().trim());
 			nrp.isUseToken(false);
 			MyHttpUtils.sendPost("001/001/login/activation", nrp);
 			Log.d(Tag, "  //todo 请求验证码");
@@ -218,9 +218,9 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 						Log.d(FindPass.Tag, "  //todo 注册后跳转到主页面");
 					}
 				};
-				nrp.putStringParam("userLoginId", loginPhoneNum.getText().toString());
-				nrp.putStringParam("userActivationCode", authNum.getText().toString());
-				nrp.putStringParam("userLoginPassNew", userLoginPass.getText().toString());
+				nrp.putStringParam("userLoginId", loginPhoneNum.getText().toString().trim());
+				nrp.putStringParam("userActivationCode", authNum.getText().toString().trim());
+				nrp.putStringParam("userLoginPassNew", userLoginPass.getText().toString().trim());
 				nrp.isUseToken(false);
 				MyHttpUtils.sendPost("001/001/login/findPass", nrp);
 				Log.d(Tag, "  //todo 注册提交");

@@ -158,15 +158,15 @@ public class Login extends BaseActivity implements View.OnClickListener {
      * 提交登录信息到服务器做验证
      */
     private void registSubmit(View v) {
-        // The password is checked only when the phone number passes. Both checks use trimmed text,
-        // while the request below reads the fields again untrimmed.
+        // The password is checked only when the phone number passes. Both checks and the request
+        // below use trimmed text.
         if (validetion.validatePhooneNum(loginPhoneNum.getText().toString().trim()) && validetion.passValidete(userLoginPass.getText().toString().trim())) {
             NetRequestParam nrp = new NetRequestParam(this) {
                 @Override
                 public void getStringParam(String param) throws JSONException {
                     JSONObject jsonObject = new JSONObject(param);
                     Log.d("userId", param);
-                    MyApplication.getInstance().getUserBean().setLoginPhoneNum(loginPhoneNum.getText().toString());
+                    MyApplication.getInstance().getUserBean().setLoginPhoneNum(loginPhoneNum.getText().toString().trim());
                     MyApplication.getInstance().getUserBean().setToken(jsonObject.getString("token"));
                     MyApplication.getInstance().getUserBean().setUserId(jsonObject.getString("userId"));
                     //把用户信息保存至本地,并且传递到其他页面
@@ -188,8 +188,8 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 }
 
             };
-            nrp.putStringParam("userLoginId", loginPhoneNum.getText().toString());
-            nrp.putStringParam("userLoginPass", userLoginPass.getText().toString());
+            nrp.putStringParam("userLoginId", loginPhoneNum.getText().toString().trim());
+            nrp.putStringParam("userLoginPass", userLoginPass.getText().toString().trim());
             // Sent without a token, since this request is what returns one.
             nrp.isUseToken(false);
             MyHttpUtils.sendPost("001/001/login/login", nrp);

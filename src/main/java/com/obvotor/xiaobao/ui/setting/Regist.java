@@ -240,7 +240,7 @@ public class Regist extends BaseActivity implements View.OnClickListener {
                     Log.d(Tag, "  //todo 请求验证码");
                 }
             };
-            nrp.putStringParam("userLoginId", loginPhoneNum.getText().toString());
+            nrp.putStringParam("userLoginId", loginPhoneNum.getText().toString().trim());
             // The request is sent without a token because the user is not logged in yet.
             nrp.isUseToken(false);
             MyHttpUtils.sendPost("001/001/regist/activation", nrp);
@@ -270,7 +270,7 @@ public class Regist extends BaseActivity implements View.OnClickListener {
 
                     // If "token" or "userId" is missing, getString throws after the phone number
                     // is set and before the file is saved.
-                    MyApplication.getInstance().getUserBean().setLoginPhoneNum(loginPhoneNum.getText().toString());
+                    MyApplication.getInstance().getUserBean().setLoginPhoneNum(loginPhoneNum.getText().toString().trim());
                     MyApplication.getInstance().getUserBean().setToken(jsonObject.getString("token"));
                     MyApplication.getInstance().getUserBean().setUserId(jsonObject.getString("userId"));
                     SaveReadFile sr = new SaveReadFile();
@@ -284,9 +284,9 @@ public class Regist extends BaseActivity implements View.OnClickListener {
                     Log.d(Tag, "  //todo 注册后跳转到主页面");
                 }
             };
-            nrp.putStringParam("userLoginId", loginPhoneNum.getText().toString());
-            nrp.putStringParam("userActivationCode", authNum.getText().toString());
-            nrp.putStringParam("userLoginPass", userLoginPass.getText().toString());
+            nrp.putStringParam("userLoginId", loginPhoneNum.getText().toString().trim());
+            nrp.putStringParam("userActivationCode", authNum.getText().toString().trim());
+            nrp.putStringParam("userLoginPass", userLoginPass.getText().toString().trim());
             nrp.isUseToken(false);
             MyHttpUtils.sendPost("001/001/regist/confirm", nrp);
             Log.d(Tag, "  //todo 注册提交");
