@@ -156,6 +156,10 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 			@Override
 			public void getStringParam(String getSet) throws JSONException {
 				Log.d(Tag,getSet);
+				// The view is gone when the reply comes after onDestroyView.
+				if (userNickName == null) {
+					return;
+				}
 
 				JSONObject h =new JSONObject(getSet).getJSONObject("userDetail");
 

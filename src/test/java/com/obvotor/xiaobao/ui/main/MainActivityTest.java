@@ -233,7 +233,8 @@ public class MainActivityTest extends ServerTestBase {
         loginSeededUser();
         MainActivity main = startMain();
         android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
-        for (Fragment f : new Fragment[] {new BannerFragment(), new NavigationFragment(), new com.obvotor.xiaobao.ui.cart.CartFragment()}) {
+        for (Fragment f : new Fragment[] {new BannerFragment(), new NavigationFragment(), new com.obvotor.xiaobao.ui.cart.CartFragment(),
+                new com.obvotor.xiaobao.ui.setting.SettingFragment()}) {
             fm.beginTransaction().add(android.R.id.content, f).commitNow();   // sends its requests
             fm.beginTransaction().remove(f).commitNow();
         }
