@@ -81,7 +81,7 @@ public final class BackendServer {
         http.start();
     }
 
-    /** TLS with the key in backend.p12 (a certificate for 127.0.0.1, password "stubserver"). */
+    /** TLS with the key in backend.p12 (a certificate for 127.0.0.1 and localhost, password "stubserver"). */
     private static SSLContext tls() throws IOException {
         char[] pass = "stubserver".toCharArray();
         try (InputStream in = BackendServer.class.getResourceAsStream("backend.p12")) {

@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,10 +27,7 @@ public class MyOrderTest extends ServerTestBase {
     public void orderPlacedOnTheOrderPageIsListed() throws Exception {
         loginSeededUser();
         String token = MyApplication.getInstance().getUserBean().getToken();
-        post("001/001/shoppingcart/insertOrderDetail", "token", token, "type", "1", "targetId", "1", "total", "2");
-        post("001/001/shoppingcart/insertOrderDetail", "token", token, "type", "1", "targetId", "25", "total", "1");
-        JSONArray cart = new JSONObject(post("001/001/shoppingcart/selectOrderDetail", "token", token))
-                .getJSONObject("body").getJSONArray("orderDetail");
+        JSONArray cart = PlaceOrderTest.cartOfTwo(this, token);
         // the order page the cart's 下单 opens, fetched as its WebView does
         String page = "https://" + server.address() + "/xiaobao/001/001/order/insertOrder?token=" + token
                 + "&orderDetailIdAll=" + cart.getJSONObject(0).getString("orderDetailId") + ","

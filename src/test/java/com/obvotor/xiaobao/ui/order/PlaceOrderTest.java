@@ -27,10 +27,7 @@ public class PlaceOrderTest extends ServerTestBase {
     public void confirmsWithADeliveryTime() throws Exception {
         loginSeededUser();
         String token = MyApplication.getInstance().getUserBean().getToken();
-        post("001/001/shoppingcart/insertOrderDetail", "token", token, "type", "1", "targetId", "1", "total", "2");
-        post("001/001/shoppingcart/insertOrderDetail", "token", token, "type", "1", "targetId", "25", "total", "1");
-        JSONArray cart = new JSONObject(post("001/001/shoppingcart/selectOrderDetail", "token", token))
-                .getJSONObject("body").getJSONArray("orderDetail");
+        JSONArray cart = cartOfTwo(this, token);
         String ids = cart.getJSONObject(0).getString("orderDetailId") + "," + cart.getJSONObject(1).getString("orderDetailId");
 
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -73,6 +70,14 @@ public class PlaceOrderTest extends ServerTestBase {
         slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
         screen.findViewById(R.id.ensureOrder).performClick();
         assertTrue(((ListView) screen.findViewById(R.id.listView)).getAdapter() == null);
+    }
+
+    /** Puts 2 × 红富士苹果 500g (6.80) and 1 × 东北大米 5kg (32.90) in the user's cart and returns the cart's lines. */
+    static JSONArray cartOfTwo(ServerTestBase test, String token) throws org.json.JSONException {
+        test.post("001/001/shoppingcart/insertOrderDetail", "token", token, "type", "1", "targetId", "1", "total", "2");
+        test.post("001/001/shoppingcart/insertOrderDetail", "token", token, "type", "1", "targetId", "25", "total", "1");
+        return new JSONObject(test.post("001/001/shoppingcart/selectOrderDetail", "token", token))
+                .getJSONObject("body").getJSONArray("orderDetail");
     }
 
     JSONObject order(String token, String ids) {

@@ -108,9 +108,10 @@ public class WebPageTest extends ServerTestBase {
         String loaded = page + "&cityId=" + CityUtils.getCityCode();
         assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
         String other = "https://" + server.address() + "/xiaobao/aboutUs/index";
-        ((BaseWebPageBrowserH5Fragment) a.getSupportFragmentManager().getFragments().get(0)).loadUrl(other);
+        BaseWebPageBrowserH5Fragment pageFragment = (BaseWebPageBrowserH5Fragment) a.getSupportFragmentManager().getFragments().get(0);
+        pageFragment.loadUrl(other);
         assertEquals(other + "?cityId=" + CityUtils.getCityCode() + "&token=" + token, shadowOf(web).getLastLoadedUrl());
-        ((BaseWebPageBrowserH5Fragment) a.getSupportFragmentManager().getFragments().get(0)).loadUrl(page);
+        pageFragment.loadUrl(page);
         View overlay = a.findViewById(R.id.layoutError);
         TextView tip = (TextView) a.findViewById(R.id.textViewProgressTip);
 
