@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 
 import stub.server.BackendServer;
 
-/** J3: the Ip screen; issue 7: requests and page URLs reach the address it saves. */
+/** The Ip screen; requests and page URLs reach the address it saves. */
 public class IpTest extends ServerTestBase {
     private static String saved() {
         return SharedPreferencesUtils.getInstance().getStringValue(SharedPreferencesUtils.IP, "");

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: WeChat's refresh broadcast reaches AppRegister, which registers the app with WeChat. */
+/** WeChat's refresh broadcast reaches AppRegister, which registers the app with WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRegisterTest {
     @Test

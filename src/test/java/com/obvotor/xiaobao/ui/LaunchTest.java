@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher opens MainActivity, and a user saved by Login is restored when the app starts again. */
+/** The launcher opens MainActivity, and a user saved by Login is restored when the app starts again. */
 public class LaunchTest extends ServerTestBase {
     @Test
     public void splashOpensMainAndSavedUserIsRestored() {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J40: WebpDemo shows the decoded raw/ok.webp (16x16). Native graphics really decode it; the default mode would show a placeholder for any bytes. */
+/** WebpDemo shows the decoded raw/ok.webp (16x16). Native graphics really decode it; the default mode would show a placeholder for any bytes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebpDemoTest {

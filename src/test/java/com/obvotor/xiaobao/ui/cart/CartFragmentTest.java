@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19–J21 in the cart tab of MainActivity (CartFragment). */
+/** Cart list, delivery address and checkout in the cart tab of MainActivity (CartFragment). */
 public class CartFragmentTest extends ServerTestBase {
     private ActivityController<MainActivity> mainCtl;
     private MainActivity main;
@@ -157,7 +157,7 @@ public class CartFragmentTest extends ServerTestBase {
         row(1).findViewById(R.id.decrease).performClick();
         assertEquals("1", ((TextView) row(1).findViewById(R.id.num)).getText().toString());
 
-        // issue 7: unticking everything leaves nothing to order
+        // unticking everything leaves nothing to order
         tick(0, false);
         assertEquals("￥9.90", text(R.id.totalPrice));
         tick(1, false);

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J19–J21 in the Cart activity (opened from GoodsDetail's 购物车 and the grids' cart button). */
+/** Cart list, delivery address and checkout in the Cart activity (opened from GoodsDetail's 购物车 and the grids' cart button). */
 public class CartTest extends ServerTestBase {
     ActivityController<Cart> ctl;
     Cart cart;

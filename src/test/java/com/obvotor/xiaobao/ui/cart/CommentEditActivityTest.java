@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 write a review, from the order page's 评价 link (the page bridge's gotoEvaluation). */
+/** Write a review, from the order page's 评价 link (the page bridge's gotoEvaluation). */
 public class CommentEditActivityTest extends ServerTestBase {
 
 

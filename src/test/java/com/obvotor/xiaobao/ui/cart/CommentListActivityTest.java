@@ -18,7 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J16 reviews: first page, load more at the end of the list, pull to refresh. */
+/** Reviews: first page, load more at the end of the list, pull to refresh. */
 public class CommentListActivityTest extends ServerTestBase {
 
     static String nick(ListView l, int i) {

@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J11 我常买/热卖榜单/隔壁买了 grids with add to cart, J12 the promotion grid (CommonGoodsGridActivity1). */
+/** 我常买/热卖榜单/隔壁买了 grids with add to cart, the promotion grid (CommonGoodsGridActivity1). */
 public class CommonGoodsGridActivityTest extends ServerTestBase {
     @Before
     public void finger() {

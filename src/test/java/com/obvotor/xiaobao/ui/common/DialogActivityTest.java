@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24: DialogActivity, shown after a payment: share for a red packet, or go to my orders. */
+/** DialogActivity, shown after a payment: share for a red packet, or go to my orders. */
 public class DialogActivityTest extends ServerTestBase {
 
     DialogActivity screen;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 product detail and image viewer, J15 add to cart with quantity, J18 share. */
+/** Product detail and image viewer, add to cart with quantity, share. */
 public class GoodsDetailTest extends ServerTestBase {
 
     /** GoodsDetail as a product row starts it, once the product has loaded. */

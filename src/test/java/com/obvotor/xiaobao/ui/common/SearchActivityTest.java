@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10 search history: save, reuse, long-press delete, clear, blank ignored, at most 20 newest first. */
+/** Search history: save, reuse, long-press delete, clear, blank ignored, at most 20 newest first. */
 public class SearchActivityTest extends ServerTestBase {
 
     /** SearchActivity as LocalSearch's search menu opens it. */

@@ -18,7 +18,7 @@ import com.obvotor.xiaobao.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7, the Activity twin: started by Intent (nothing in the app starts it); row 0 (返回) closes, each category row shows its own page. */
+/** ClassifyGoodsActivity, the Activity twin of the categories tab: started by Intent (nothing in the app starts it); row 0 (返回) closes, each category row shows its own page. */
 public class ClassifyGoodsActivityTest extends ServerTestBase {
     @Test
     public void rowsMovePagerAndFirstRowCloses() {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: GoodsListActivity shows its goods_list layout. */
+/** GoodsListActivity shows its goods_list layout. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListActivityTest {
     @Test

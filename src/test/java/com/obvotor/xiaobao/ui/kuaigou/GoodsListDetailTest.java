@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8: a category's products (GoodsListDetail, SortButton) as ClassifyGoodsListFragment opens them. */
+/** A category's products (GoodsListDetail, SortButton) as ClassifyGoodsListFragment opens them. */
 public class GoodsListDetailTest extends ServerTestBase {
     private ActivityController<GoodsListDetail> controller;
     private GoodsListDetail screen;

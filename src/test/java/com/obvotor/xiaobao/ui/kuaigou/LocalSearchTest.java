@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J9 global search (LocalSearch), J13 category "more" (LocalSearch1), J12 promotion list (LocalSearch2). */
+/** Global search (LocalSearch), category "more" (LocalSearch1), promotion list (LocalSearch2). */
 public class LocalSearchTest extends ServerTestBase {
     @Before
     public void finger() {

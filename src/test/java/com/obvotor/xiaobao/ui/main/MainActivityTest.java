@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 tabs and back key, J4 home sections, J5 slider and shortcuts, J6 activity blocks, J7 categories tab. */
+/** Tabs and back key, home sections, slider and shortcuts, activity blocks, categories tab. */
 public class MainActivityTest extends ServerTestBase {
 
     /** As the launcher does: SplashActivity opens MainActivity. */

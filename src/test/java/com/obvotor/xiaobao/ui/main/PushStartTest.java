@@ -8,7 +8,7 @@ import com.obvotor.xiaobao.util.BaiduUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J39: MainActivity starts push with the manifest's api_key. */
+/** MainActivity starts push with the manifest's api_key. */
 public class PushStartTest extends ServerTestBase {
     @Test
     public void mainStartsWithTheManifestsApiKey() {

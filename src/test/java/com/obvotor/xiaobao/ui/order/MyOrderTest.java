@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J23: MyOrder's tabs, each a MyOrderAllFragment listing the ordered lines with OrderListAdapter. */
+/** MyOrder's tabs, each a MyOrderAllFragment listing the ordered lines with OrderListAdapter. */
 public class MyOrderTest extends ServerTestBase {
 
     @Test

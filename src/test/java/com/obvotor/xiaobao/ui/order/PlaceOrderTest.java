@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: PlaceOrder, a manifest entry point started with "PlaceOrder" = the cart lines' ids. */
+/** PlaceOrder, a manifest entry point started with "PlaceOrder" = the cart lines' ids. */
 public class PlaceOrderTest extends ServerTestBase {
 
     @Test

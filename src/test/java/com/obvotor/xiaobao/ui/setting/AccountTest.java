@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 log in, J26 register, J27 reset password, J28 log out. */
+/** Log in, register, reset password, log out. */
 public class AccountTest extends ServerTestBase {
     private static final String NEW_PHONE = "13711112222";
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();

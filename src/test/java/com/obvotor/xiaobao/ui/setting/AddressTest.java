@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: AddressManager's list and AddNewAddress (pickers, checks, add, edit, default, delete). */
+/** AddressManager's list and AddNewAddress (pickers, checks, add, edit, default, delete). */
 public class AddressTest extends ServerTestBase {
 
     private static String text(View root, int id) {

@@ -8,7 +8,7 @@ import com.obvotor.xiaobao.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J37: the customer service centre shows its title and its two rows (their taps are still to do). */
+/** The customer service centre shows its title and its two rows (their taps are still to do). */
 public class CustomerServiceCenterTest extends ServerTestBase {
     @Test
     public void showsTitleAndRows() {

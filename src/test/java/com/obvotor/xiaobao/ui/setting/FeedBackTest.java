@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: FeedBack from the me tab refuses blank text and sends the rest. */
+/** FeedBack from the me tab refuses blank text and sends the rest. */
 public class FeedBackTest extends ServerTestBase {
     @Test
     public void blankRefusedTextSent() {

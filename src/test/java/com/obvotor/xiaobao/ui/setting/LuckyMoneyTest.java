@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J35: the coupon list (LuckyMoney): amount, condition, validity and status; load more to the end. */
+/** The coupon list (LuckyMoney): amount, condition, validity and status; load more to the end. */
 public class LuckyMoneyTest extends ServerTestBase {
 
     private static String row(ListView list, int i) {

@@ -23,7 +23,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J34: the me tab (SettingFragment) and its Activity twin UserCenter. */
+/** The me tab (SettingFragment) and its Activity twin UserCenter. */
 public class MeTabTest extends ServerTestBase {
     /** Entry, what it opens (a screen, or a page path on the server), and whether it needs login. */
     private static final Object[][] ENTRIES = {

@@ -16,7 +16,7 @@ import com.obvotor.xiaobao.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J36: Balance opens MessageCenter, which opens on the tab its "MESSAGECENTER" extra names. */
+/** Balance opens MessageCenter, which opens on the tab its "MESSAGECENTER" extra names. */
 public class MessageCenterTest extends ServerTestBase {
     private static final int[] TABS = {R.id.tabSysMsg, R.id.tabMyBill, R.id.tabRefund};
     private static final int[] LINES = {R.id.tab0line, R.id.tab1line, R.id.tab2line};

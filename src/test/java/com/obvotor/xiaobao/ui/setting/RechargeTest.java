@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: Recharge shows the balance; amounts, online pay (unpaid) and top-up cards. */
+/** Recharge shows the balance; amounts, online pay (unpaid) and top-up cards. */
 public class RechargeTest extends ServerTestBase {
     private static final int[] AMOUNTS = {R.id.rechargeItem0, R.id.rechargeItem1, R.id.rechargeItem2,
             R.id.rechargeItem3, R.id.rechargeItem4, R.id.rechargeItem5};

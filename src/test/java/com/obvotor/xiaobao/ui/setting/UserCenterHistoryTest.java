@@ -16,7 +16,7 @@ import com.obvotor.xiaobao.ui.common.GoodsDetail;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J31: products the user has seen (here put in the cart) show up in 我的足迹, newest first. */
+/** Products the user has seen (here put in the cart) show up in 我的足迹, newest first. */
 public class UserCenterHistoryTest extends ServerTestBase {
     @Test
     public void productsSeenShowUp() {

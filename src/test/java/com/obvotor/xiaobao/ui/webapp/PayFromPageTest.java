@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the page bridge's Common.pay (Alipay) and Common.payWechat answer unpaid. */
+/** The page bridge's Common.pay (Alipay) and Common.payWechat answer unpaid. */
 public class PayFromPageTest extends ServerTestBase {
     String myOrder;
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: the web page container (BaseH5Activity / WebPageBrowserH5Activity) and its script bridge. */
+/** The web page container (BaseH5Activity / WebPageBrowserH5Activity) and its script bridge. */
 public class WebPageTest extends ServerTestBase {
     /** Receives what the page bridge posts on the app's EventBus. */
     public static class Received {

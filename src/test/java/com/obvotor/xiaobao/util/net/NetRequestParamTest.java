@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J29: a 400 reply sends the user to Login (closing the screen unless it is MainActivity); the "网络错误" dialogs. */
+/** A 400 reply sends the user to Login (closing the screen unless it is MainActivity); the "网络错误" dialogs. */
 public class NetRequestParamTest extends ServerTestBase {
 
     @Test
