@@ -48,9 +48,9 @@ public class AddressManagerListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.address_manager_list_item, parent, false);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.phone = (TextView) convertView.findViewById(R.id.phone);
-            viewHolder.address = (TextView) convertView.findViewById(R.id.address);
+            viewHolder.name = convertView.findViewById(R.id.name);
+            viewHolder.phone = convertView.findViewById(R.id.phone);
+            viewHolder.address = convertView.findViewById(R.id.address);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

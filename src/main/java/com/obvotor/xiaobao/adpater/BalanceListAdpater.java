@@ -49,8 +49,8 @@ public class BalanceListAdpater extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.balance_list_item, parent, false);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.content = (TextView) convertView.findViewById(R.id.content);
+            viewHolder.image = convertView.findViewById(R.id.image);
+            viewHolder.content = convertView.findViewById(R.id.content);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

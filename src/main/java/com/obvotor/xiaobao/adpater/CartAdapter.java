@@ -62,13 +62,13 @@ public class CartAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.cart_detail, parent, false);
-            viewHolder.isChecked = (CheckBox) convertView.findViewById(R.id.checkbox);
-            viewHolder.goodsIcon = (ImageView) convertView.findViewById(R.id.goodsIcon);
-            viewHolder.goodsName = (TextView) convertView.findViewById(R.id.goodsName);
-            viewHolder.goodsPrice = (TextView) convertView.findViewById(R.id.goodsPrice);
-            viewHolder.decrease = (ImageView) convertView.findViewById(R.id.decrease);
-            viewHolder.increase = (ImageView) convertView.findViewById(R.id.increase);
-            viewHolder.count = (TextView) convertView.findViewById(R.id.num);
+            viewHolder.isChecked = convertView.findViewById(R.id.checkbox);
+            viewHolder.goodsIcon = convertView.findViewById(R.id.goodsIcon);
+            viewHolder.goodsName = convertView.findViewById(R.id.goodsName);
+            viewHolder.goodsPrice = convertView.findViewById(R.id.goodsPrice);
+            viewHolder.decrease = convertView.findViewById(R.id.decrease);
+            viewHolder.increase = convertView.findViewById(R.id.increase);
+            viewHolder.count = convertView.findViewById(R.id.num);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

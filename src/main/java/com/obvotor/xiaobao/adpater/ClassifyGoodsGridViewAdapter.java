@@ -50,8 +50,8 @@ public class ClassifyGoodsGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.classify_goods_grid_item, parent, false);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.productCategoryName = (TextView) convertView.findViewById(R.id.productCategoryName);
+            viewHolder.image = convertView.findViewById(R.id.image);
+            viewHolder.productCategoryName = convertView.findViewById(R.id.productCategoryName);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -47,7 +47,7 @@ public class ClassifyGoodsListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.textview, parent, false);
         }
-        TextView text = (TextView) convertView.findViewById(R.id.text);
+        TextView text = convertView.findViewById(R.id.text);
         text.setText(list.get(position).getProductCategoryParentName());
         return convertView;
     }

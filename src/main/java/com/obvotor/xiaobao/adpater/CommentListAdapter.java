@@ -50,9 +50,9 @@ public class CommentListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.comment_list_item, parent, false);
-            viewHolder.userIcon = (ImageView) convertView.findViewById(R.id.userIcon);
-            viewHolder.userNickName = (TextView) convertView.findViewById(R.id.userNickName);
-            viewHolder.content = (TextView) convertView.findViewById(R.id.content);
+            viewHolder.userIcon = convertView.findViewById(R.id.userIcon);
+            viewHolder.userNickName = convertView.findViewById(R.id.userNickName);
+            viewHolder.content = convertView.findViewById(R.id.content);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -56,17 +56,17 @@ public class GoodsListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.goods_list_item, parent, false);
-            viewHolder.goodsIcon = (ImageView) convertView.findViewById(R.id.goodsIcon);
+            viewHolder.goodsIcon = convertView.findViewById(R.id.goodsIcon);
             // The icon is sized once, when the row is inflated, to a square a third of the screen
             // width on each side. For example, 1080 px gives 360 x 360. Recycled rows keep that
             // size.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Utils.getScreenWidth(context) / 3, Utils.getScreenWidth(context) / 3);
             viewHolder.goodsIcon.setLayoutParams(lp);
-            viewHolder.goodsName = (TextView) convertView.findViewById(R.id.goodsName);
-            viewHolder.price = (TextView) convertView.findViewById(R.id.price);
-            viewHolder.previousPrice = (TextView) convertView.findViewById(R.id.previousPrice);
-            viewHolder.discount = (TextView) convertView.findViewById(R.id.discount);
-            viewHolder.xiaoliang = (TextView) convertView.findViewById(R.id.xiaoliang);
+            viewHolder.goodsName = convertView.findViewById(R.id.goodsName);
+            viewHolder.price = convertView.findViewById(R.id.price);
+            viewHolder.previousPrice = convertView.findViewById(R.id.previousPrice);
+            viewHolder.discount = convertView.findViewById(R.id.discount);
+            viewHolder.xiaoliang = convertView.findViewById(R.id.xiaoliang);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

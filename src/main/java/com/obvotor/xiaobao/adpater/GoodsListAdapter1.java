@@ -53,16 +53,16 @@ public class GoodsListAdapter1 extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.goods_list_item, parent, false);
-            viewHolder.goodsIcon = (ImageView) convertView.findViewById(R.id.goodsIcon);
+            viewHolder.goodsIcon = convertView.findViewById(R.id.goodsIcon);
             // The square icon is a third of the screen width per side, for example 360 x 360 on a
             // 1080 px screen. It is set only at inflate time and kept on reuse.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Utils.getScreenWidth(context) / 3, Utils.getScreenWidth(context) / 3);
             viewHolder.goodsIcon.setLayoutParams(lp);
-            viewHolder.goodsName = (TextView) convertView.findViewById(R.id.goodsName);
-            viewHolder.price = (TextView) convertView.findViewById(R.id.price);
-            viewHolder.previousPrice = (TextView) convertView.findViewById(R.id.previousPrice);
-            viewHolder.discount = (TextView) convertView.findViewById(R.id.discount);
-            viewHolder.xiaoliang = (TextView) convertView.findViewById(R.id.xiaoliang);
+            viewHolder.goodsName = convertView.findViewById(R.id.goodsName);
+            viewHolder.price = convertView.findViewById(R.id.price);
+            viewHolder.previousPrice = convertView.findViewById(R.id.previousPrice);
+            viewHolder.discount = convertView.findViewById(R.id.discount);
+            viewHolder.xiaoliang = convertView.findViewById(R.id.xiaoliang);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -49,10 +49,10 @@ public class LuckyMoneyAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.lucky_money_list_item, parent, false);
-            viewHolder.luckyMoneyNum = (TextView) convertView.findViewById(R.id.luckyMoneyNum);
-            viewHolder.whenToUse = (TextView) convertView.findViewById(R.id.whenToUse);
-            viewHolder.LuckyMoneyValidity = (TextView) convertView.findViewById(R.id.LuckyMoneyValidity);
-            viewHolder.luckyMoneyStatus = (TextView) convertView.findViewById(R.id.luckyMoneyStatus);
+            viewHolder.luckyMoneyNum = convertView.findViewById(R.id.luckyMoneyNum);
+            viewHolder.whenToUse = convertView.findViewById(R.id.whenToUse);
+            viewHolder.LuckyMoneyValidity = convertView.findViewById(R.id.LuckyMoneyValidity);
+            viewHolder.luckyMoneyStatus = convertView.findViewById(R.id.luckyMoneyStatus);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -57,9 +57,9 @@ public class MainGoodsListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.main_goods_list_item, parent, false);
-            viewHolder.categoryName = (TextView) convertView.findViewById(R.id.categoryName);
-            viewHolder.more = (TextView) convertView.findViewById(R.id.more);
-            viewHolder.productList = (LinearLayout) convertView.findViewById(R.id.productList);
+            viewHolder.categoryName = convertView.findViewById(R.id.categoryName);
+            viewHolder.more = convertView.findViewById(R.id.more);
+            viewHolder.productList = convertView.findViewById(R.id.productList);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -84,12 +84,12 @@ public class MainGoodsListAdapter extends BaseAdapter {
             int width = Utils.getScreenWidth(context) / 3;
             for (final MainGoodsListBean.PageProductInfoEntity product : products) {
                 View cell = layoutInflater.inflate(R.layout.main_goods_list_product, viewHolder.productList, false);
-                ImageView goodsIcon = (ImageView) cell.findViewById(R.id.goodsIcon);
+                ImageView goodsIcon = cell.findViewById(R.id.goodsIcon);
                 goodsIcon.setLayoutParams(new LinearLayout.LayoutParams(width, width));
                 ImageUtils.displayImage(product.getPath(), goodsIcon);
                 ((TextView) cell.findViewById(R.id.goodsName)).setText(product.getProductName());
                 ((TextView) cell.findViewById(R.id.price)).setText("小宝价:￥" + product.getCurrentPriace());
-                TextView previousPrice = (TextView) cell.findViewById(R.id.previousPrice);
+                TextView previousPrice = cell.findViewById(R.id.previousPrice);
                 previousPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 previousPrice.setText("原价:￥" + product.getOriginalPriace());
                 cell.setOnClickListener(new View.OnClickListener() {

@@ -53,13 +53,13 @@ public class OrderListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.order_list_item, parent, false);
-            viewHolder.goodsIcon = (ImageView) convertView.findViewById(R.id.goodsIcon);
-            viewHolder.goodsName = (TextView) convertView.findViewById(R.id.goodsName);
-            viewHolder.goodsDescription = (TextView) convertView.findViewById(R.id.goodsDescription);
-            viewHolder.price = (TextView) convertView.findViewById(R.id.price);
-            viewHolder.totalNum = (TextView) convertView.findViewById(R.id.totalNum);
-            viewHolder.totalPrice = (TextView) convertView.findViewById(R.id.totalPrice);
-            viewHolder.commit = (TextView) convertView.findViewById(R.id.commit);
+            viewHolder.goodsIcon = convertView.findViewById(R.id.goodsIcon);
+            viewHolder.goodsName = convertView.findViewById(R.id.goodsName);
+            viewHolder.goodsDescription = convertView.findViewById(R.id.goodsDescription);
+            viewHolder.price = convertView.findViewById(R.id.price);
+            viewHolder.totalNum = convertView.findViewById(R.id.totalNum);
+            viewHolder.totalPrice = convertView.findViewById(R.id.totalPrice);
+            viewHolder.commit = convertView.findViewById(R.id.commit);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -56,14 +56,14 @@ public class UserCenterHistoryAdapter extends BaseAdapter {
             // The parent is passed so the row's layout params apply. attachToRoot is false because
             // the list adds the row itself, and AdapterView rejects addView.
             convertView = layoutInflater.inflate(R.layout.user_center_history_list_item, parent, false);
-            viewHolder.path = (ImageView) convertView.findViewById(R.id.path);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.price = (TextView) convertView.findViewById(R.id.price);
-            viewHolder.nowPrice = (TextView) convertView.findViewById(R.id.nowPrice);
-            viewHolder.superPrice = (TextView) convertView.findViewById(R.id.superPrice);
-            viewHolder.eventName = (TextView) convertView.findViewById(R.id.eventName);
-            viewHolder.free = (TextView) convertView.findViewById(R.id.free);
-            viewHolder.readDate = (TextView) convertView.findViewById(R.id.readDate);
+            viewHolder.path = convertView.findViewById(R.id.path);
+            viewHolder.title = convertView.findViewById(R.id.title);
+            viewHolder.price = convertView.findViewById(R.id.price);
+            viewHolder.nowPrice = convertView.findViewById(R.id.nowPrice);
+            viewHolder.superPrice = convertView.findViewById(R.id.superPrice);
+            viewHolder.eventName = convertView.findViewById(R.id.eventName);
+            viewHolder.free = convertView.findViewById(R.id.free);
+            viewHolder.readDate = convertView.findViewById(R.id.readDate);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
