@@ -62,7 +62,7 @@ public class CartAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.cart_detail, parent, false);
-            viewHolder.isChecked = convertView.findViewById(R.id.checkbox);
+            viewHolder.checkBox = convertView.findViewById(R.id.checkbox);
             viewHolder.goodsIcon = convertView.findViewById(R.id.goodsIcon);
             viewHolder.goodsName = convertView.findViewById(R.id.goodsName);
             viewHolder.goodsPrice = convertView.findViewById(R.id.goodsPrice);
@@ -73,7 +73,7 @@ public class CartAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.isChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -89,7 +89,7 @@ public class CartAdapter extends BaseAdapter {
                 }
             }
         });
-        viewHolder.isChecked.setChecked(list.get(position).ischecked());
+        viewHolder.checkBox.setChecked(list.get(position).ischecked());
         ImageUtils.displayImage(list.get(position).getProductPath(),
                 viewHolder.goodsIcon);
         viewHolder.goodsName.setText(list.get(position).getProductName());
@@ -148,7 +148,7 @@ public class CartAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        private CheckBox isChecked;
+        private CheckBox checkBox;
         private ImageView goodsIcon;
         private TextView goodsName;
         private TextView goodsPrice;
