@@ -114,7 +114,7 @@ public class CommonGridViewAdapter1 extends BaseAdapter {
      * Posts a cart insert for one unit of the given product id, sent with the user token. The
      * toast comes from the getStringParam callback, not from sending.
      */
-    private void request(String flag) {
+    private void request(String productId) {
         NetRequestParam netRequestParam = new NetRequestParam(c) {
             @Override
             public void getStringParam(String param) throws JSONException {
@@ -122,7 +122,7 @@ public class CommonGridViewAdapter1 extends BaseAdapter {
             }
         };
         netRequestParam.putStringParam("type", "1");
-        netRequestParam.putStringParam("targetId", flag);
+        netRequestParam.putStringParam("targetId", productId);
         netRequestParam.putStringParam("total", 1 + "");
         netRequestParam.isUseToken(true);
         MyHttpUtils.sendPost("001/001/shoppingcart/insertOrderDetail", netRequestParam);
