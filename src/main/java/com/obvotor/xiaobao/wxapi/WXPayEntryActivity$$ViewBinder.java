@@ -1,7 +1,6 @@
 package com.obvotor.xiaobao.wxapi;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -10,11 +9,11 @@ import com.obvotor.xiaobao.R;
 public class WXPayEntryActivity$$ViewBinder<T extends com.obvotor.xiaobao.wxapi.WXPayEntryActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.payxxxx, "field 'payxxxx'");
-    target.payxxxx = (TextView) finder.castView(view, R.id.payxxxx, "field 'payxxxx'");
+    view = finder.findRequiredView(source, R.id.payxxxx, "field 'payResult'");
+    target.payResult = finder.castView(view, R.id.payxxxx, "field 'payResult'");
   }
 
   @Override public void unbind(T target) {
-    target.payxxxx = null;
+    target.payResult = null;
   }
 }

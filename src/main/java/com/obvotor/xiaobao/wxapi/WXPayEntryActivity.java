@@ -33,7 +33,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
 
     @Bind(R.id.payxxxx)
-    TextView payxxxx;
+    TextView payResult;
 
     public static final int SUCCESS = 1;
     public static final int UNSUCCESS = -1;
@@ -103,7 +103,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         ScreenManager.getScreenManager().popActivity(WebPageBrowserH5Activity.class);
         switch (resp.errCode) {
             case -1: {
-                payxxxx.setText("错误");
+                payResult.setText("错误");
 
                 Toast.makeText(this,"错误",Toast.LENGTH_LONG).show();
 
@@ -115,7 +115,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             break;
             case -2: {
                 Toast.makeText(this,"用户取消",Toast.LENGTH_LONG).show();
-                payxxxx.setText("用户取消");
+                payResult.setText("用户取消");
 
                 Intent intent = new Intent(this,BaseH5Activity.class);
                 intent.putExtra("EXTRA_URL", ApiUrl.getBaseUrl() + "001/001/order/myOrder?token="+MyApplication.getInstance().getUserBean().getToken());
@@ -125,7 +125,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             break;
 
             case 0: {
-                payxxxx.setText("支付成功");
+                payResult.setText("支付成功");
 
                 Intent intent = new Intent(this,DialogActivity.class);
                 startActivity(intent);
