@@ -62,18 +62,18 @@ public class CartAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.cart_detail, parent, false);
-            viewHolder.isChecked = (CheckBox) convertView.findViewById(R.id.checkbox);
-            viewHolder.goodsIcon = (ImageView) convertView.findViewById(R.id.goodsIcon);
-            viewHolder.goodsName = (TextView) convertView.findViewById(R.id.goodsName);
-            viewHolder.goodsPrice = (TextView) convertView.findViewById(R.id.goodsPrice);
-            viewHolder.decrease = (ImageView) convertView.findViewById(R.id.decrease);
-            viewHolder.increase = (ImageView) convertView.findViewById(R.id.increase);
-            viewHolder.count = (TextView) convertView.findViewById(R.id.num);
+            viewHolder.checkBox = convertView.findViewById(R.id.checkbox);
+            viewHolder.goodsIcon = convertView.findViewById(R.id.goodsIcon);
+            viewHolder.goodsName = convertView.findViewById(R.id.goodsName);
+            viewHolder.goodsPrice = convertView.findViewById(R.id.goodsPrice);
+            viewHolder.decrease = convertView.findViewById(R.id.decrease);
+            viewHolder.increase = convertView.findViewById(R.id.increase);
+            viewHolder.count = convertView.findViewById(R.id.num);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.isChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -89,7 +89,7 @@ public class CartAdapter extends BaseAdapter {
                 }
             }
         });
-        viewHolder.isChecked.setChecked(list.get(position).ischecked());
+        viewHolder.checkBox.setChecked(list.get(position).ischecked());
         ImageUtils.displayImage(list.get(position).getProductPath(),
                 viewHolder.goodsIcon);
         viewHolder.goodsName.setText(list.get(position).getProductName());
@@ -148,7 +148,7 @@ public class CartAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        private CheckBox isChecked;
+        private CheckBox checkBox;
         private ImageView goodsIcon;
         private TextView goodsName;
         private TextView goodsPrice;
