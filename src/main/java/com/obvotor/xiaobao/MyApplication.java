@@ -39,12 +39,12 @@ public class MyApplication extends Application {
         if (Build.VERSION.SDK_INT < 19) {
             // Runs only below API 19. A stored false reads the same as "never checked", so the
             // check repeats on each start until true is stored.
-            if (!SharedPreferencesUtils.getInstance().getBooleanValue("IS_SUPPORT_WEBP", false)) {
+            if (!SharedPreferencesUtils.getInstance().getBooleanValue(SharedPreferencesUtils.IS_SUPPORT_WEBP, false)) {
                 InputStream inputStream = getResources().openRawResource(R.raw.ok);
                 byte[] b = WebpUtils.streamToBytes(inputStream);
                 boolean isWebp = WebpUtils.isWebp(b);
                 Log.d("TAG_D", isWebp + "");
-                SharedPreferencesUtils.getInstance().setBooleanValue("IS_SUPPORT_WEBP", isWebp);
+                SharedPreferencesUtils.getInstance().setBooleanValue(SharedPreferencesUtils.IS_SUPPORT_WEBP, isWebp);
                 if (inputStream != null) {
                     try {
                         inputStream.close();

@@ -20,6 +20,7 @@ import com.obvotor.xiaobao.ui.common.DialogActivity;
 import com.obvotor.xiaobao.ui.webapp.BaseH5Activity;
 import com.obvotor.xiaobao.ui.webapp.WebPageBrowserH5Activity;
 import com.obvotor.xiaobao.util.ApiUrl;
+import com.obvotor.xiaobao.util.Constants;
 import com.obvotor.xiaobao.util.ScreenManager;
 import com.obvotor.xiaobao.util.Utils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -49,7 +50,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         ButterKnife.bind(this);
 
         initActionBar();
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
         api.handleIntent(getIntent(), this);
     }
 
