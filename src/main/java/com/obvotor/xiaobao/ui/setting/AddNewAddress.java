@@ -86,7 +86,7 @@ public class AddNewAddress extends BaseActivity implements View.OnClickListener 
 	}
 	
 	private void initActionBar() {
-		Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolBar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolBar);
 		ActionBar actionBar = getSupportActionBar();
 

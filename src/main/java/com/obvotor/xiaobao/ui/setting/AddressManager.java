@@ -77,7 +77,7 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void initActionBar() {
-		Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolBar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolBar);
 		ActionBar actionBar = getSupportActionBar();
 

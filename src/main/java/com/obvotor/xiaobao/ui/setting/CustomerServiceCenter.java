@@ -41,7 +41,7 @@ public class CustomerServiceCenter extends BaseActivity implements View.OnClickL
 	}
 
 	private void initActionBar() {
-		Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolBar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolBar);
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		Utils.setActionColorTitle(actionBar, "客服中心");

@@ -82,7 +82,7 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initActionBar() {
-		Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolBar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolBar);
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		Utils.setActionColorTitle(actionBar, "找回密码");

@@ -70,7 +70,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
      * 初始化actionbar
      */
     private void initActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, "登录");

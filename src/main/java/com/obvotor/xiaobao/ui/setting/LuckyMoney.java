@@ -74,7 +74,7 @@ public class LuckyMoney extends BaseActivity {
      * 初始化actionbar
      */
     private void initActionBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, "红包");
@@ -116,8 +116,8 @@ public class LuckyMoney extends BaseActivity {
     private void initVies() {
         footerLayout = getLayoutInflater().inflate(
                 R.layout.listview_footer, null);
-        textMore = (TextView) footerLayout.findViewById(R.id.text_more);
-        progressBar = (ProgressBar) footerLayout
+        textMore = footerLayout.findViewById(R.id.text_more);
+        progressBar = footerLayout
                 .findViewById(R.id.load_progress_bar);
         textMore.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,7 +74,7 @@ public class Recharge extends BaseActivity{
     }
 
     private void initActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar,"充值");

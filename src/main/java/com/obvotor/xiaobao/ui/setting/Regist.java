@@ -77,7 +77,7 @@ public class Regist extends BaseActivity implements View.OnClickListener {
 
     //自定义标题栏;
     private void initActionBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, "注册");

@@ -125,7 +125,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 	 * 初始化ActionBar
 	 */
 	private void initActionBar(){
-		Toolbar toolBar=(Toolbar)findViewById(R.id.toolbar);
+		Toolbar toolBar=findViewById(R.id.toolbar);
 		setSupportActionBar(toolBar);
 //        通过ActionBar设置
 		ActionBar actionBar=getSupportActionBar();

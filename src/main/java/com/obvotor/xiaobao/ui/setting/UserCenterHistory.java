@@ -68,7 +68,7 @@ public class UserCenterHistory extends BaseActivity {
 
 
     private void initActionBar(){
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         final ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, "我的足迹");
