@@ -14,22 +14,22 @@ public class Regist$$ViewBinder<T extends Regist>  implements ButterKnife.ViewBi
         View view;
         // findRequiredView fails when the layout lacks the id, so every id here must exist in
         // R.layout.regist.
-        view = (View) finder.findRequiredView(source, R.id.loginPhoneNum, "field 'loginPhoneNum'");
+        view = finder.findRequiredView(source, R.id.loginPhoneNum, "field 'loginPhoneNum'");
         // castView checks that the view has the field's type, for example an EditText for
         // loginPhoneNum.
-        target.loginPhoneNum = (EditText) finder.castView(view, R.id.loginPhoneNum, "field 'loginPhoneNum'");
-        view = (View) finder.findRequiredView(source, R.id.authNum, "field 'authNum'");
-        target.authNum = (EditText) finder.castView(view, R.id.authNum, "field 'authNum'");
-        view = (View) finder.findRequiredView(source, R.id.authRequest, "field 'authRequest'");
-        target.authRequest = (Button) finder.castView(view, R.id.authRequest, "field 'authRequest'");
-        view = (View) finder.findRequiredView(source, R.id.userProtocoltv, "field 'userProtocoltv'");
-        target.userProtocoltv = (TextView) finder.castView(view, R.id.userProtocoltv, "field 'userProtocoltv'");
-        view = (View) finder.findRequiredView(source, R.id.loginCommit, "field 'loginCommit'");
-        target.loginCommit = (TextView) finder.castView(view, R.id.loginCommit, "field 'loginCommit'");
-        view = (View) finder.findRequiredView(source, R.id.userLoginPass, "field 'userLoginPass'");
-        target.userLoginPass = (EditText) finder.castView(view, R.id.userLoginPass, "field 'userLoginPass'");
-        view = (View) finder.findRequiredView(source, R.id.userLoginPassAgan, "field 'userLoginPassAgan'");
-        target.userLoginPassAgan = (EditText) finder.castView(view, R.id.userLoginPassAgan, "field 'userLoginPassAgan'");
+        target.loginPhoneNum = finder.castView(view, R.id.loginPhoneNum, "field 'loginPhoneNum'");
+        view = finder.findRequiredView(source, R.id.authNum, "field 'authNum'");
+        target.authNum = finder.castView(view, R.id.authNum, "field 'authNum'");
+        view = finder.findRequiredView(source, R.id.authRequest, "field 'authRequest'");
+        target.authRequest = finder.castView(view, R.id.authRequest, "field 'authRequest'");
+        view = finder.findRequiredView(source, R.id.userProtocoltv, "field 'userProtocoltv'");
+        target.userProtocoltv = finder.castView(view, R.id.userProtocoltv, "field 'userProtocoltv'");
+        view = finder.findRequiredView(source, R.id.loginCommit, "field 'loginCommit'");
+        target.loginCommit = finder.castView(view, R.id.loginCommit, "field 'loginCommit'");
+        view = finder.findRequiredView(source, R.id.userLoginPass, "field 'userLoginPass'");
+        target.userLoginPass = finder.castView(view, R.id.userLoginPass, "field 'userLoginPass'");
+        view = finder.findRequiredView(source, R.id.userLoginPassAgan, "field 'userLoginPassAgan'");
+        target.userLoginPassAgan = finder.castView(view, R.id.userLoginPassAgan, "field 'userLoginPassAgan'");
     }
 
     @Override  public void unbind(T target) {
