@@ -27,7 +27,6 @@ import com.obvotor.xiaobao.util.net.MyHttpUtils;
 import com.obvotor.xiaobao.util.net.NetRequestParam;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -119,15 +118,15 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if(getIntent().hasExtra(CART_TO_ME)){
-					Intent inten = new Intent();
+					Intent intent = new Intent();
 					// The caller reads the result under "AddressBean", while the editor reads
 					// "addressBean". The two keys differ in case.
-					inten.putExtra("AddressBean", (Serializable) addressList.get(position));
-					setResult(RESULT_OK, inten);
+					intent.putExtra("AddressBean", addressList.get(position));
+					setResult(RESULT_OK, intent);
 					AddressManager.this.finish();
 				}else {
 					Intent intent = new Intent(AddressManager.this, AddNewAddress.class);
-					intent.putExtra("addressBean", (Serializable) addressList.get(position));
+					intent.putExtra("addressBean", addressList.get(position));
 					startActivity(intent);
 				}
 			}
