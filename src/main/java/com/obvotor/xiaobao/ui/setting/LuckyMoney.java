@@ -163,7 +163,7 @@ public class LuckyMoney extends BaseActivity {
                     Gson gson = new Gson();
                     // A parse failure is caught, and the footer and list are still reset below
                     // with the rows loaded earlier.
-                    luckyMoneyList = (ArrayList<LuckyMoneyBean>) gson.fromJson(jsonObject.getString("coupons"), new TypeToken<ArrayList<LuckyMoneyBean>>() {
+                    luckyMoneyList = gson.fromJson(jsonObject.getString("coupons"), new TypeToken<ArrayList<LuckyMoneyBean>>() {
                     }.getType());
                     if (!luckyMoneyList.isEmpty()) {
                         LuckyMoney.this.luckyMoneyList.addAll(luckyMoneyList);
@@ -209,7 +209,7 @@ public class LuckyMoney extends BaseActivity {
                 } else {
                     try {
                         Gson gson = new Gson();
-                        luckyMoneyList = (ArrayList<LuckyMoneyBean>) gson.fromJson(jsonObject.getString("coupons"), new TypeToken<ArrayList<LuckyMoneyBean>>() {
+                        luckyMoneyList = gson.fromJson(jsonObject.getString("coupons"), new TypeToken<ArrayList<LuckyMoneyBean>>() {
                         }.getType());
                         if (!luckyMoneyList.isEmpty()) {
                             LuckyMoney.this.luckyMoneyList.addAll(luckyMoneyList);
