@@ -252,16 +252,16 @@ public class AddNewAddress extends BaseActivity implements View.OnClickListener 
 					tempNameList = new String[countyList.length()];
 
 					for (int i = 0; i < countyList.length(); i++) {
-						JSONObject animal = countyList.getJSONObject(i);
-						tempIdList[i] = animal.getString("countyId");
-						tempNameList[i] = animal.getString("countyName");
+						JSONObject county = countyList.getJSONObject(i);
+						tempIdList[i] = county.getString("countyId");
+						tempNameList[i] = county.getString("countyName");
 						// Preselects the bean's current county. selectId is only overwritten on a
 						// match.
 						if (addressBean != null
 								&& addressBean.getCountyId() != null
 								&& !addressBean.getCountyId().equals("")
 								&& addressBean.getCountyId().equals(
-										animal.getString("countyId"))) {
+										county.getString("countyId"))) {
 							selectId = i;
 						}
 					}
@@ -290,19 +290,19 @@ public class AddNewAddress extends BaseActivity implements View.OnClickListener 
 			public void getStringParam(String param) throws JSONException {
 				Log.d(TAG, param);
 				JSONObject jsonObject = new JSONObject(param);
-				JSONArray countyList = jsonObject.getJSONArray("district");
+				JSONArray districtList = jsonObject.getJSONArray("district");
 
-				if (countyList.length() > 0) {
-					tempNameList = new String[countyList.length()];
-					tempIdList = new String[countyList.length()];
+				if (districtList.length() > 0) {
+					tempNameList = new String[districtList.length()];
+					tempIdList = new String[districtList.length()];
 					selectId = 0;
 
-					for (int i = 0; i < countyList.length(); i++) {
-						JSONObject animal = countyList.getJSONObject(i);
-						tempIdList[i] = animal.getString("districtId");
-						tempNameList[i] = animal.getString("districtName");
+					for (int i = 0; i < districtList.length(); i++) {
+						JSONObject district = districtList.getJSONObject(i);
+						tempIdList[i] = district.getString("districtId");
+						tempNameList[i] = district.getString("districtName");
 						if (addressBean.getDistrictId().equals(
-								animal.getString("districtId"))) {
+								district.getString("districtId"))) {
 							selectId = i;
 						}
 					}
