@@ -144,7 +144,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.equals(loginCommit)) {
-            registSubmit(v);
+            loginSubmit(v);
         }
         if (v.equals(findPass)) {
             findPass(v);
@@ -157,7 +157,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
     /**
      * 提交登录信息到服务器做验证
      */
-    private void registSubmit(View v) {
+    private void loginSubmit(View v) {
         // The password is checked only when the phone number passes. Both checks and the request
         // below use trimmed text.
         if (validetion.validatePhooneNum(loginPhoneNum.getText().toString().trim()) && validetion.passValidete(userLoginPass.getText().toString().trim())) {
