@@ -59,7 +59,7 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 	private Validetion validetion = new Validetion(this);
 
 	/**
-	 * Gates registSubmit. It is cleared on every accepted tap, even when validation then fails,
+	 * Gates findPassSubmit. It is cleared on every accepted tap, even when validation then fails,
 	 * and reset only by the delayed task in onClick.
 	 */
 	private boolean isCheck = true;
@@ -126,9 +126,9 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 		}
 		if (v.equals(loginCommit)) {
 			// TODO: 提交资料
-			registSubmit(v);
+			findPassSubmit(v);
 			// Example: a tap at 0 ms submits and schedules a reset for 1500 ms. A tap at 800 ms is
-			// ignored by registSubmit and schedules nothing. After 1500 ms both flags are true
+			// ignored by findPassSubmit and schedules nothing. After 1500 ms both flags are true
 			// again.
 			if (isCheck2) {
 				isCheck2 = false;
@@ -195,7 +195,7 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 
 	}
 
-	private void registSubmit(View v) {
+	private void findPassSubmit(View v) {
 		if (!isCheck) {
 			Log.d("xsdsadsfs", "111111");
 		} else {
