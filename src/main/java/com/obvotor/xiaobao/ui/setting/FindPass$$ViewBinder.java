@@ -10,7 +10,7 @@ import com.obvotor.xiaobao.R;
 
 /**
  * Binds all seven views from find_pass. Each id is required, so a missing one fails in
- * ButterKnife.bind before click() and initViews use them.
+ * ButterKnife.bind before initProtocolLink() and initViews use them.
  */
 public class FindPass$$ViewBinder<T extends FindPass> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -62,12 +62,12 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 	 * Gates findPassSubmit. It is cleared on every accepted tap, even when validation then fails,
 	 * and reset only by the delayed task in onClick.
 	 */
-	private boolean isCheck = true;
+	private boolean canSubmit = true;
 
 	/**
 	 * Keeps at most one reset task pending at a time.
 	 */
-	private boolean isCheck2 = true;
+	private boolean canScheduleReset = true;
 	private Handler handler = new Handler();
 
 	@Override
@@ -75,7 +75,7 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find_pass);
 		ButterKnife.bind(this);
-		// click() still builds the protocol link, but the view stays hidden on this screen.
+		// initProtocolLink() still builds the protocol link, but the view stays hidden on this screen.
 		userProtocoltv.setVisibility(View.GONE);
 		initViews();
 		initActionBar();
@@ -113,7 +113,7 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		click();
+		initProtocolLink();
 		authRequest.setOnClickListener(this);
 		loginCommit.setOnClickListener(this);
 	}
@@ -130,20 +130,20 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 			// Example: a tap at 0 ms submits and schedules a reset for 1500 ms. A tap at 800 ms is
 			// ignored by findPassSubmit and schedules nothing. After 1500 ms both flags are true
 			// again.
-			if (isCheck2) {
-				isCheck2 = false;
+			if (canScheduleReset) {
+				canScheduleReset = false;
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						isCheck = true;
-						isCheck2 = true;
+						canSubmit = true;
+						canScheduleReset = true;
 					}
 				}, 1500);
 			}
 		}
 	}
 
-	private void click() {
+	private void initProtocolLink() {
 		userProtocoltv.setMovementMethod(LinkMovementMethod.getInstance());
 
 		String str = getResources().getString(R.string.userProtocol);
@@ -196,10 +196,10 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void findPassSubmit(View v) {
-		if (!isCheck) {
+		if (!canSubmit) {
 			Log.d("xsdsadsfs", "111111");
 		} else {
-			isCheck = false;
+			canSubmit = false;
 			Log.d("xsdsadsfs", "2222");
 			// The checks run in order and stop at the first failure. The last one compares the two
 			// trimmed password fields.

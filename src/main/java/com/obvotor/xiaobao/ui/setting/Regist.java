@@ -43,10 +43,10 @@ public class Regist extends BaseActivity implements View.OnClickListener {
 
     private Handler handler = new Handler();
     /**
-     * isCheck blocks registSubmit while false; isCheck2 ensures only one reset is scheduled per
+     * canSubmit blocks registSubmit while false; canScheduleReset ensures only one reset is scheduled per
      * 1.5 s window.
      */
-    private boolean isCheck = true, isCheck2 = true;
+    private boolean canSubmit = true, canScheduleReset = true;
     private Validetion validetion = new Validetion(this);
     @Bind(R.id.loginPhoneNum)
     EditText loginPhoneNum;
@@ -108,7 +108,7 @@ public class Regist extends BaseActivity implements View.OnClickListener {
         loginCommit.setOnClickListener(this);
 
         //条款点击
-        click();
+        initProtocolLink();
     }
 
     @Override
@@ -123,19 +123,19 @@ public class Regist extends BaseActivity implements View.OnClickListener {
          *注册提交
          */
         if (v.equals(loginCommit)) {
-            // registSubmit runs first and clears isCheck; the reset below reopens it 1500 ms
+            // registSubmit runs first and clears canSubmit; the reset below reopens it 1500 ms
             // later, so further taps in that window are ignored.
             registSubmit(v);
 
             // Only the first tap in a window posts the reset, so the reset is not scheduled again
             // for repeat taps.
-            if (isCheck2) {
-                isCheck2 = false;
+            if (canScheduleReset) {
+                canScheduleReset = false;
                 //防止重复请求
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        isCheck = true;
-                        isCheck2 = true;
+                        canSubmit = true;
+                        canScheduleReset = true;
                     }
                 }, 1500);
             }
@@ -155,7 +155,7 @@ public class Regist extends BaseActivity implements View.OnClickListener {
     }
 
     //用户协议书部分条款点击事件
-    private void click() {
+    private void initProtocolLink() {
         /**
          * 关键代码1; setMovementMethod:使文字中的链接可以点击
          */
@@ -252,11 +252,11 @@ public class Regist extends BaseActivity implements View.OnClickListener {
     //注册提交;
     private void registSubmit(View v) {
         // Set false by the previous tap and only reset by the 1500 ms callback in onClick.
-        if (!isCheck) {
+        if (!canSubmit) {
             Log.d("xsdsadsfs", "111111");
             return;
         }
-        isCheck = false;
+        canSubmit = false;
         Log.d("xsdsadsfs", "2222");
         // Short-circuit order: phone, code, password, repeat. Only the first failing check runs.
         if (validetion.validatePhooneNum(loginPhoneNum.getText().toString().trim())
