@@ -213,9 +213,9 @@ public class Regist extends BaseActivity implements View.OnClickListener {
         // The timer and request start only for a number that passes validation.
         if (validetion.validatePhooneNum(loginPhoneNum.getText().toString().trim())) {
             //倒计时
-            MyCountDownTimer bct = new MyCountDownTimer(60000, 1000);
-            bct.start();
-            bct.setOnClickedListener(new MyCountDownTimer.OnClickedListener() {
+            MyCountDownTimer countDownTimer = new MyCountDownTimer(60000, 1000);
+            countDownTimer.start();
+            countDownTimer.setOnClickedListener(new MyCountDownTimer.OnClickedListener() {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
