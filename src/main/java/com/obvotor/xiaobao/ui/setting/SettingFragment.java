@@ -154,18 +154,18 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 		again=true;
 		NetRequestParam nrp=new NetRequestParam(getActivity()) {
 			@Override
-			public void getStringParam(String getSet) throws JSONException {
-				Log.d(Tag,getSet);
+			public void getStringParam(String jsonStr) throws JSONException {
+				Log.d(Tag,jsonStr);
 				// The view is gone when the reply comes after onDestroyView.
 				if (userNickName == null) {
 					return;
 				}
 
-				JSONObject h =new JSONObject(getSet).getJSONObject("userDetail");
+				JSONObject userDetail =new JSONObject(jsonStr).getJSONObject("userDetail");
 
-				userNickName.setText("昵称:"+h.getString("userNickName"));
-				userTel.setText(h.getString("userLoginId"));
-				ImageUtils.displayImage(h.getString("userIcon"),userIcon);
+				userNickName.setText("昵称:"+userDetail.getString("userNickName"));
+				userTel.setText(userDetail.getString("userLoginId"));
+				ImageUtils.displayImage(userDetail.getString("userIcon"),userIcon);
 
 			}
 		};
@@ -300,8 +300,8 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 	private void exit(){
 		NetRequestParam nrp=new NetRequestParam(getActivity()) {
 			@Override
-			public void getStringParam(String getSet) throws JSONException {
-				Log.d(Tag,getSet);
+			public void getStringParam(String jsonStr) throws JSONException {
+				Log.d(Tag,jsonStr);
 				Toast.makeText(MyApplication.getInstance(),"退出登录成功",Toast.LENGTH_SHORT).show();
 			}
 		};
@@ -324,7 +324,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 	 * ACTION_GET_CONTENT, otherwise ACTION_PICK on external images.
 	 */
 	private void startImagePick() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
@@ -364,8 +364,8 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 		// Names carry a yyyyMMddHHmmss stamp at one-second resolution, so two shots in the same
 		// second get the same file.
 		SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String filename = timeStampFormat.format(new Date());
-		String fileName = "osc_" + filename + ".jpg";
+		String timeStamp = timeStampFormat.format(new Date());
+		String fileName = "osc_" + timeStamp + ".jpg";
 		File out = new File(savePath, fileName);
 		Uri uri = Uri.fromFile(out);
 
@@ -427,7 +427,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 			return null;
 		}
 		SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String filename = timeStampFormat.format(new Date());
+		String timeStamp = timeStampFormat.format(new Date());
 		String thePath = ImageUtils.getAbsolutePathFromNoStandardUri(uri);
 
 		// Falls back to the Activity-based lookup when the Uri yields no path directly.
@@ -435,7 +435,7 @@ public class SettingFragment  extends BaseFragment implements  View.OnClickListe
 			thePath = ImageUtils.getAbsoluteImagePath(getActivity(), uri);
 		String ext = FileUtils.getFileFormat(thePath);
 		ext = TextUtils.isEmpty(ext) ? "jpg" : ext;
-		String cropFileName = "osc_crop_" + filename + '.' + ext;
+		String cropFileName = "osc_crop_" + timeStamp + '.' + ext;
 		protraitPath = FILE_SAVEPATH + cropFileName;// 该照片的绝对路径
 		protraitFile = new File(protraitPath);
 
