@@ -59,15 +59,15 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 	private Validetion validetion = new Validetion(this);
 
 	/**
-	 * Gates registSubmit. It is cleared on every accepted tap, even when validation then fails,
+	 * Gates findPassSubmit. It is cleared on every accepted tap, even when validation then fails,
 	 * and reset only by the delayed task in onClick.
 	 */
-	private boolean isCheck = true;
+	private boolean canSubmit = true;
 
 	/**
 	 * Keeps at most one reset task pending at a time.
 	 */
-	private boolean isCheck2 = true;
+	private boolean canScheduleReset = true;
 	private Handler handler = new Handler();
 
 	@Override
@@ -75,14 +75,14 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find_pass);
 		ButterKnife.bind(this);
-		// click() still builds the protocol link, but the view stays hidden on this screen.
+		// initProtocolLink() still builds the protocol link, but the view stays hidden on this screen.
 		userProtocoltv.setVisibility(View.GONE);
 		initViews();
 		initActionBar();
 	}
 
 	private void initActionBar() {
-		Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolBar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolBar);
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		Utils.setActionColorTitle(actionBar, "找回密码");
@@ -113,7 +113,7 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		click();
+		initProtocolLink();
 		authRequest.setOnClickListener(this);
 		loginCommit.setOnClickListener(this);
 	}
@@ -126,24 +126,24 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 		}
 		if (v.equals(loginCommit)) {
 			// TODO: 提交资料
-			registSubmit(v);
+			findPassSubmit(v);
 			// Example: a tap at 0 ms submits and schedules a reset for 1500 ms. A tap at 800 ms is
-			// ignored by registSubmit and schedules nothing. After 1500 ms both flags are true
+			// ignored by findPassSubmit and schedules nothing. After 1500 ms both flags are true
 			// again.
-			if (isCheck2) {
-				isCheck2 = false;
+			if (canScheduleReset) {
+				canScheduleReset = false;
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						isCheck = true;
-						isCheck2 = true;
+						canSubmit = true;
+						canScheduleReset = true;
 					}
 				}, 1500);
 			}
 		}
 	}
 
-	private void click() {
+	private void initProtocolLink() {
 		userProtocoltv.setMovementMethod(LinkMovementMethod.getInstance());
 
 		String str = getResources().getString(R.string.userProtocol);
@@ -195,11 +195,11 @@ public class FindPass extends BaseActivity implements View.OnClickListener {
 
 	}
 
-	private void registSubmit(View v) {
-		if (!isCheck) {
+	private void findPassSubmit(View v) {
+		if (!canSubmit) {
 			Log.d("xsdsadsfs", "111111");
 		} else {
-			isCheck = false;
+			canSubmit = false;
 			Log.d("xsdsadsfs", "2222");
 			// The checks run in order and stop at the first failure. The last one compares the two
 			// trimmed password fields.
