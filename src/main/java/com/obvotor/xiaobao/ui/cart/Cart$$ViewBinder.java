@@ -40,9 +40,9 @@ public class Cart$$ViewBinder<T extends com.obvotor.xiaobao.ui.cart.Cart> implem
 
     target.address = (TextView) finder.castView(view, R.id.address, "field 'address'");
 
-    view = finder.findRequiredView(source, R.id.cnm, "field 'cnm'");
+    view = finder.findRequiredView(source, R.id.cnm, "field 'addressLayout'");
 
-    target.cnm = (LinearLayout) finder.castView(view, R.id.cnm, "field 'cnm'");
+    target.addressLayout = (LinearLayout) finder.castView(view, R.id.cnm, "field 'addressLayout'");
 
     view = finder.findRequiredView(source, R.id.cal, "field 'cal'");
 
@@ -64,7 +64,7 @@ public class Cart$$ViewBinder<T extends com.obvotor.xiaobao.ui.cart.Cart> implem
 
     target.address = null;
 
-    target.cnm = null;
+    target.addressLayout = null;
 
     target.cal = null;
 

@@ -75,7 +75,7 @@ public class Cart extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.address)
     TextView address;
     @Bind(R.id.cnm)
-    LinearLayout cnm;
+    LinearLayout addressLayout;
     @Bind(R.id.cal)
     LinearLayout cal;
     private CartAdapter cartAdapter;
@@ -97,7 +97,7 @@ public class Cart extends BaseActivity implements View.OnClickListener {
         eventBus.register(this);
         loadData();
 
-        cnm.setOnClickListener(this);
+        addressLayout.setOnClickListener(this);
 
         //长按点击事件
         cartListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -127,7 +127,7 @@ public class Cart extends BaseActivity implements View.OnClickListener {
 
     //ActionBar
     private void initActionBar() {
-        Toolbar toolBar=((Toolbar) findViewById(R.id.toolbar));
+        Toolbar toolBar=findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar=getSupportActionBar();
         actionBar.setTitle("购物车");
@@ -281,7 +281,7 @@ public class Cart extends BaseActivity implements View.OnClickListener {
                 flagPrice=new JSONObject(response).getString("condition");
                 JSONArray jsonArray=new JSONObject(response).getJSONArray("orderDetail");
                 Gson gson=new Gson();
-                list= (ArrayList<CartBean>) gson.fromJson(jsonArray.toString(),
+                list= gson.fromJson(jsonArray.toString(),
                         new TypeToken<ArrayList<CartBean>>() {
                         }.getType());
 
@@ -297,7 +297,7 @@ public class Cart extends BaseActivity implements View.OnClickListener {
     //删除按钮
     private void showPopUp(View v) {
         final View ll= LayoutInflater.from(this).inflate(R.layout.textview,null);
-        TextView tv= (TextView) ll.findViewById(R.id.text);
+        TextView tv= ll.findViewById(R.id.text);
         ll.setBackgroundColor(Color.GRAY);
         tv.setBackgroundColor(Color.GRAY);
         tv.setText("删除");
@@ -334,7 +334,7 @@ public class Cart extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.equals(cnm)){
+        if (v.equals(addressLayout)){
             Intent intent=new Intent(this,AddressManager.class);
             intent.putExtra("AddressManager", 8);
             startActivityForResult(intent, REQUEST_CODE);
@@ -369,10 +369,10 @@ public class Cart extends BaseActivity implements View.OnClickListener {
     }
 
     private AlertDialog showBuyMore(String flagPrice) {
-        AlertDialog.Builder bulider=new AlertDialog.Builder(this);
-        bulider.setMessage("您所购买的商品总价低于"+flagPrice+"元，没有达到免费配送服务最低标准!您可以选择" +
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setMessage("您所购买的商品总价低于"+flagPrice+"元，没有达到免费配送服务最低标准!您可以选择" +
                 "继续购物或者自行前往指定的自提点自提");
-        bulider.setPositiveButton("自提", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("自提", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Cart.this, BaseH5Activity.class);
@@ -386,14 +386,13 @@ public class Cart extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        bulider.setNegativeButton("继续购物", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("继续购物", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = bulider.create();
-        return dialog;
+        return builder.create();
     }
 
 
