@@ -28,8 +28,8 @@ public class CartFragment$$ViewBinder<T extends CartFragment> implements ButterK
         target.phone = finder.castView(view, R.id.phone, "field 'phone'");
         view = finder.findRequiredView(source, R.id.address, "field 'address'");
         target.address = finder.castView(view, R.id.address, "field 'address'");
-        view = finder.findRequiredView(source, R.id.cnm, "field 'cnm'");
-        target.cnm = finder.castView(view, R.id.cnm, "field 'cnm'");
+        view = finder.findRequiredView(source, R.id.cnm, "field 'addressLayout'");
+        target.addressLayout = finder.castView(view, R.id.cnm, "field 'addressLayout'");
         view = finder.findRequiredView(source, R.id.cal, "field 'cal'");
         target.cal = finder.castView(view, R.id.cal, "field 'cal'");
     }
@@ -42,7 +42,7 @@ public class CartFragment$$ViewBinder<T extends CartFragment> implements ButterK
         target.name = null;
         target.phone = null;
         target.address = null;
-        target.cnm = null;
+        target.addressLayout = null;
         target.cal = null;
     }
 }

@@ -101,7 +101,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
     @Bind(R.id.address)
     TextView address;
     @Bind(R.id.cnm)
-    LinearLayout cnm;
+    LinearLayout addressLayout;
     @Bind(R.id.cal)
     LinearLayout cal;
 
@@ -125,7 +125,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        cnm.setOnClickListener(this);
+        addressLayout.setOnClickListener(this);
 
         cartListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -221,10 +221,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 }
                 flagPrice = new JSONObject(response).getString("condition");
                 JSONArray data = new JSONObject(response).getJSONArray("orderDetail");
-                ArrayList<CartBean> xList = new Gson().fromJson(data.toString(), new TypeToken<ArrayList<CartBean>>() {
+                ArrayList<CartBean> cartItems = new Gson().fromJson(data.toString(), new TypeToken<ArrayList<CartBean>>() {
                 }.getType());
                 list.clear();
-                list.addAll(xList);
+                list.addAll(cartItems);
                 cartAdapter.notifyDataSetChanged();
                 if (list.size() == 0) {
                     textTotalPrice.setText("￥0.0");
@@ -241,7 +241,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
     private void showPopUp(View v) {
         View ll = LayoutInflater.from(getActivity()).inflate(R.layout.textview, null);
-        TextView tv = (TextView) ll.findViewById(R.id.text);
+        TextView tv = ll.findViewById(R.id.text);
         ll.setBackgroundColor(Color.GRAY);
         tv.setBackgroundColor(Color.GRAY);
         tv.setText("删除");
@@ -281,10 +281,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.equals(cnm)) {
+        if (v.equals(addressLayout)) {
             Intent intent = new Intent(getActivity(), AddressManager.class);
             intent.putExtra("AddressManager", 8);
-            getActivity().startActivityForResult(intent, 4);
+            getActivity().startActivityForResult(intent, REQUEST_CODE);
         }
         if (v.equals(xiadan)) {
             if (addressBean == null) {
@@ -311,9 +311,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private AlertDialog showBuyMore(String num) {
-        AlertDialog.Builder bulider = new AlertDialog.Builder(getActivity());
-        bulider.setMessage("您所购买的商品总价低于" + num + "元，没有达到免费配送服务最低标准!您可以选择继续购物或者自行前往指定的自提点自提");
-        bulider.setPositiveButton("自提", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("您所购买的商品总价低于" + num + "元，没有达到免费配送服务最低标准!您可以选择继续购物或者自行前往指定的自提点自提");
+        builder.setPositiveButton("自提", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(getActivity(), BaseH5Activity.class);
@@ -322,14 +322,13 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        bulider.setNegativeButton("继续购物", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("继续购物", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = bulider.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override
