@@ -95,7 +95,7 @@ public class CommentEditActivity extends BaseActivity {
     }
 
     private void initActionBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("商品评论");
