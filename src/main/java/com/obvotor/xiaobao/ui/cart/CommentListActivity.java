@@ -65,29 +65,29 @@ public class CommentListActivity extends BaseActivity {
         // pageNum.
         loadData("0");
         initActionBar();
-        initVies();
+        initViews();
     }
 
     private void initActionBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("评论列表");
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    private void initVies() {
+    private void initViews() {
         adapter = new CommentListAdapter(this, list);
         commentListView.setAdapter(adapter);
         // Inflated with a null parent, so the footer root's own layout_ attributes are not
         // applied.
         footerLayout = getLayoutInflater().inflate(R.layout.listview_footer, null);
-        textMore = (TextView) footerLayout.findViewById(R.id.text_more);
-        progressBar = (ProgressBar) footerLayout.findViewById(R.id.load_progress_bar);
+        textMore = footerLayout.findViewById(R.id.text_more);
+        progressBar = footerLayout.findViewById(R.id.load_progress_bar);
         textMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                simulateLoadingData();
+                loadNextPage();
             }
         });
 
@@ -97,20 +97,20 @@ public class CommentListActivity extends BaseActivity {
         mRefreshLayout.setOnLoadListener(new CustomRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                simulateLoadingData();
+                loadNextPage();
             }
         });
         // 下拉刷新监听
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                simulateFetchingData();
+                reloadFirstPage();
             }
         });
     }
 
     // 下拉刷新：重新加载第一页
-    private void simulateFetchingData() {
+    private void reloadFirstPage() {
         textMore.setText("加载更多");
         list.clear();
         adapter.notifyDataSetChanged();
@@ -118,7 +118,7 @@ public class CommentListActivity extends BaseActivity {
     }
 
     // 加载更多：请求服务器返回的下一页
-    private void simulateLoadingData() {
+    private void loadNextPage() {
         progressBar.setVisibility(View.VISIBLE);
         loadData(String.valueOf(pageNum));
     }
@@ -138,7 +138,7 @@ public class CommentListActivity extends BaseActivity {
     /**
      * 加载所有评论
      */
-    private void loadData(String s) {
+    private void loadData(String page) {
         // This anonymous NetRequestParam holds both the request parameters and the reply callback,
         // getStringParam.
         NetRequestParam netRequestParam = new NetRequestParam(this) {
@@ -179,7 +179,7 @@ public class CommentListActivity extends BaseActivity {
         };
 
         netRequestParam.putStringParam("productId", goodsId);
-        netRequestParam.putStringParam("page", s);
+        netRequestParam.putStringParam("page", page);
         //操作是否需要身份验证
         netRequestParam.isUseToken(false);
         MyHttpUtils.sendPost("001/001/product/getProductEvaluateList", netRequestParam);
