@@ -107,10 +107,10 @@ public class CommonGoodsGridActivity extends BaseActivity {
 
         // Runs after pageName is chosen so the title is known.
         initActionBar();
-        initVies();
+        initViews();
     }
 
-    private void initVies() {
+    private void initViews() {
         commonGridViewAdapter = new CommonGridViewAdapter(this, arrayList);
         gridView.setAdapter(commonGridViewAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -162,7 +162,7 @@ public class CommonGoodsGridActivity extends BaseActivity {
      * 初始化ActionBar
      */
     private void initActionBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, pageName);
@@ -179,7 +179,7 @@ public class CommonGoodsGridActivity extends BaseActivity {
     }
 
     //添加滑动到底部监听
-    private void addLinstener() {
+    private void addListener() {
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private boolean isStop = true;
 
@@ -223,14 +223,14 @@ public class CommonGoodsGridActivity extends BaseActivity {
     /**
      * 网络请求
      */
-    private void request(String s, String apiurl) {
+    private void request(String page, String apiurl) {
         // While locked, only the spinner is stopped and nothing is sent.
         if (!lock)
             customRefreshLayout.setRefreshing(false);
         else {
             NetRequestParam netRequestParam = new NetRequestParam(this) {
 
-                private ArrayList<CommonBean> arrayList1 = new ArrayList<CommonBean>();
+                private ArrayList<CommonBean> pageItems = new ArrayList<CommonBean>();
 
                 @Override
                 public void getStringParam(String param) throws JSONException {
@@ -243,17 +243,17 @@ public class CommonGoodsGridActivity extends BaseActivity {
                         if ("0".equals(jsonObject.getString("productList"))) {
                             Toast.makeText(CommonGoodsGridActivity.this, "已无更多数据...", Toast.LENGTH_SHORT).show();
                         } else {
-                            JSONArray jssonArray = jsonObject.getJSONArray("productList");
+                            JSONArray jsonArray = jsonObject.getJSONArray("productList");
                             // Later used as the page of the next scroll-triggered request.
                             pageNum = Integer.valueOf(jsonObject.getString("page"));
                             Log.d(TAG, jsonObject.toString());
-                            arrayList1 = new Gson().fromJson(jssonArray.toString(), new TypeToken<ArrayList<CommonBean>>() {
+                            pageItems = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<CommonBean>>() {
                             }.getType());
-                            if (arrayList1 != null)
-                                arrayList.addAll(arrayList1);
+                            if (pageItems != null)
+                                arrayList.addAll(pageItems);
                             commonGridViewAdapter.notifyDataSetChanged();
                             lock = true;
-                            addLinstener();
+                            addListener();
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "parse error" + e.getMessage());
@@ -262,7 +262,7 @@ public class CommonGoodsGridActivity extends BaseActivity {
             };
             // These lists need the user token.
             netRequestParam.isUseToken(true);
-            netRequestParam.putStringParam("page", s);
+            netRequestParam.putStringParam("page", page);
             MyHttpUtils.sendPost(apiurl, netRequestParam);
         }
     }
