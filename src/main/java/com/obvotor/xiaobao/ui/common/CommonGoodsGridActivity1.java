@@ -66,11 +66,11 @@ public class CommonGoodsGridActivity1 extends BaseActivity {
             more(goodsListid, "0");
         }
         initActionBar();
-        initVies();
-        addLinstener();
+        initViews();
+        addListener();
     }
 
-    private void initVies() {
+    private void initViews() {
         commonGridViewAdapter = new CommonGridViewAdapter1(this, arrayList);
         gridView.setAdapter(commonGridViewAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,7 +107,7 @@ public class CommonGoodsGridActivity1 extends BaseActivity {
     }
 
     private void initActionBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, getString(R.string.app_name));
@@ -129,14 +129,14 @@ public class CommonGoodsGridActivity1 extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void addLinstener() {
+    private void addListener() {
 
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private boolean isStop = true;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     isStop = true;
                 } else {
                     isStop = false;
@@ -160,7 +160,7 @@ public class CommonGoodsGridActivity1 extends BaseActivity {
             isLock = false;
             customRefreshLayout.setRefreshing(true);
             NetRequestParam netRequestParam = new NetRequestParam(this) {
-                ArrayList<MainMoreBean> cList = new ArrayList<>();
+                ArrayList<MainMoreBean> pageItems = new ArrayList<>();
 
                 @Override
                 public void getStringParam(String param) throws JSONException {
@@ -172,10 +172,9 @@ public class CommonGoodsGridActivity1 extends BaseActivity {
                         Toast.makeText(CommonGoodsGridActivity1.this, "已无更多数据...", Toast.LENGTH_SHORT).show();
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("productInfo");
-                        Gson gson = new Gson();
-                        cList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<MainMoreBean>>() {
+                        pageItems = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<MainMoreBean>>() {
                         }.getType());
-                        arrayList.addAll(cList);
+                        arrayList.addAll(pageItems);
                         commonGridViewAdapter.notifyDataSetChanged();
                         isLock = true;
                     }
