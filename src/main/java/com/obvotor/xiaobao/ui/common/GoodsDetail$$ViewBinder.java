@@ -55,9 +55,8 @@ public class GoodsDetail$$ViewBinder<T extends com.obvotor.xiaobao.ui.common.Goo
     target.gotoCart = finder.castView(view, R.id.gotoCart, "field 'gotoCart'");
     view = finder.findRequiredView(source, R.id.emptyLayout, "field 'emptyLayout'");
     target.emptyLayout = finder.castView(view, R.id.emptyLayout, "field 'emptyLayout'");
-    // The field is spelled mroductDis, but it binds the view with id productDis.
-    view = finder.findRequiredView(source, R.id.productDis, "field 'mroductDis'");
-    target.mroductDis = finder.castView(view, R.id.productDis, "field 'mroductDis'");
+    view = finder.findRequiredView(source, R.id.productDis, "field 'productDis'");
+    target.productDis = finder.castView(view, R.id.productDis, "field 'productDis'");
   }
 
   /**
@@ -84,6 +83,6 @@ public class GoodsDetail$$ViewBinder<T extends com.obvotor.xiaobao.ui.common.Goo
     target.putIntoCart = null;
     target.gotoCart = null;
     target.emptyLayout = null;
-    target.mroductDis = null;
+    target.productDis = null;
   }
 }

@@ -74,11 +74,11 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
     @Bind(R.id.putIntoCart) TextView putIntoCart;
     @Bind(R.id.gotoCart) RelativeLayout gotoCart;
     @Bind(R.id.emptyLayout) EmptyLayout emptyLayout;
-    @Bind(R.id.productDis) TextView mroductDis;
+    @Bind(R.id.productDis) TextView productDis;
 
-    private String flag;
+    private String goodsId;
     private String title;
-    private String discribe;
+    private String description;
 	private ArrayList<NaviImagesBean> list = new ArrayList<>();
 	private int total;
 
@@ -100,10 +100,10 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
 		layoutParams.height = Utils.getScreenWidth(this);
 		mSlider.setLayoutParams(layoutParams);
 
-		// Nothing is requested unless the GoodsID extra is non-empty. Otherwise flag stays null
+		// Nothing is requested unless the GoodsID extra is non-empty. Otherwise goodsId stays null
 		// and the empty layout is never hidden by loadGoods.
 		if(!TextUtils.isEmpty(getIntent().getStringExtra("GoodsID"))){
-			flag = getIntent().getStringExtra("GoodsID");
+			goodsId = getIntent().getStringExtra("GoodsID");
 			loadGoods();
 		}
 
@@ -119,7 +119,7 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
     }
 
 	private void initActionBar(){
-		Toolbar toolBar = (Toolbar)findViewById(R.id.toolbar);
+		Toolbar toolBar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolBar);
 		ActionBar actionBar = getSupportActionBar();
 		Utils.setActionColorTitle(actionBar, getString(R.string.app_name));
@@ -159,9 +159,9 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
 					JSONObject productMap = object.getJSONObject("productMap");
 
 					productName.setText(productMap.get("productName").toString());
-					mroductDis.setText(productMap.get("productContent").toString());
+					productDis.setText(productMap.get("productContent").toString());
 					title = productMap.get("productName").toString();
-					discribe = productMap.get("productContent").toString();
+					description = productMap.get("productContent").toString();
 
 					// eventBit becomes visible only when eventInfo is non-empty.
 					if(!TextUtils.isEmpty(productMap.get("eventInfo").toString())) {
@@ -201,7 +201,7 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
 				} catch (Exception e) {}
 			}
 		};
-		npr.putStringParam("productId", flag);
+		npr.putStringParam("productId", goodsId);
 		npr.setEmptyLayout(emptyLayout);
 		// The product detail is fetched without a token, while the cart insert in request() sends
 		// one.
@@ -218,17 +218,17 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
 		// Each slide loads from the server base plus the file path, and carries its file id under
 		// "extra".
 		for (int i = 0; i < list.size(); i++) {
-			DefaultSliderView textSliderView = new DefaultSliderView(this);
-			textSliderView
+			DefaultSliderView sliderView = new DefaultSliderView(this);
+			sliderView
 					.image(ApiUrl.getBaseUrl()+list.get(i).getFilePath())
 					.setScaleType(BaseSliderView.ScaleType.Fit)
 					.setOnSliderClickListener(this);
 
 			//add your extra information
-			textSliderView.bundle(new Bundle());
-			textSliderView.getBundle().putString("extra", list.get(i).getFileId());
+			sliderView.bundle(new Bundle());
+			sliderView.getBundle().putString("extra", list.get(i).getFileId());
 
-			mSlider.addSlider(textSliderView);
+			mSlider.addSlider(sliderView);
 		}
 		mSlider.setPresetTransformer(SliderLayout.Transformer.ZoomOut);
 		mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -265,8 +265,8 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
 		if(v.equals(putIntoCart)){
 			request();
 			// The event id ends with the product id, so each product is counted separately. For
-			// example, flag "42" gives "shangpinxiangqing_jiarugouwuche42".
-			MobclickAgent.onEvent(this, "shangpinxiangqing_jiarugouwuche" + flag);
+			// example, goodsId "42" gives "shangpinxiangqing_jiarugouwuche42".
+			MobclickAgent.onEvent(this, "shangpinxiangqing_jiarugouwuche" + goodsId);
 		}
 		if(v.equals(gotoCart)){
 			startActivity(new Intent(this, Cart.class));
@@ -277,15 +277,15 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
 
 			Intent intent = new Intent(this,ShareDialog.class);
 			intent.putExtra("url","http://share.example:8080/xiaobao/001/001/share/shareProduct?productId=" +
-					flag);
-			intent.putExtra("content", title + "\n" + discribe);
+					goodsId);
+			intent.putExtra("content", title + "\n" + description);
 			startActivity(intent);
 		}
 		if(v.equals(button)){
 			Intent intent = new Intent(this , CommentListActivity.class);
-			intent.putExtra("GoodsID",flag);
+			intent.putExtra("GoodsID",goodsId);
 			// The comment list opens only when a product id is known.
-			if(!TextUtils.isEmpty(flag)) {
+			if(!TextUtils.isEmpty(goodsId)) {
 				startActivity(intent);
 			}
 		}
@@ -299,7 +299,7 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
 			}
 		};
 		netRequestParam.putStringParam("type", "1");
-		netRequestParam.putStringParam("targetId", flag);
+		netRequestParam.putStringParam("targetId", goodsId);
 		netRequestParam.putStringParam("total", String.valueOf(total));
 		netRequestParam.isUseToken(true);
 		MyHttpUtils.sendPost("001/001/shoppingcart/insertOrderDetail", netRequestParam);
