@@ -107,16 +107,16 @@ public class SearchActivity extends BaseActivity {
             }
         });
         initActionBars(toolbar, "");
-        TextView listFooter = new TextView(this);
-        listFooter.setText("清除所有记录");
-        listFooter.setGravity(Gravity.CENTER);
+        TextView listHeader = new TextView(this);
+        listHeader.setText("清除所有记录");
+        listHeader.setGravity(Gravity.CENTER);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dip2px(this, 50));
-        listFooter.setLayoutParams(layoutParams);
+        listHeader.setLayoutParams(layoutParams);
         // Every data row's list position is now its mList index plus one, which delData and
         // onItemClick rely on.
-        listView.addHeaderView(listFooter);
+        listView.addHeaderView(listHeader);
 
-        listFooter.setOnClickListener(new View.OnClickListener() {
+        listHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 delAllData();
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity {
     private void showPopUp(View view, final int position) {
         View contentView = LayoutInflater.from(this).inflate(
                 R.layout.textview, null);
-        TextView textView = (TextView) contentView.findViewById(R.id.text);
+        TextView textView = contentView.findViewById(R.id.text);
         contentView.setBackgroundColor(Color.GRAY);
         textView.setBackgroundColor(Color.GRAY);
         textView.setText("删除");
