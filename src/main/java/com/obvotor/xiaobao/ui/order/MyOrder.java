@@ -60,8 +60,8 @@ public class MyOrder extends BaseActivity {
     // #pragma mark - Methods
 
     private void initViews() {
-        m_curPager = (LTCustomViewPager) findViewById(R.id.custom_viewpager);
-        m_vTabHost = (TabHost) findViewById(R.id.tab_host);
+        m_curPager = findViewById(R.id.custom_viewpager);
+        m_vTabHost = findViewById(R.id.tab_host);
 
         m_arrViewPagers = new ArrayList<Fragment>();
         m_vTabHost.setup();
@@ -96,7 +96,7 @@ public class MyOrder extends BaseActivity {
         m_vTabHost.setOnTabChangedListener(new LTTabChangeListener());
         // 设置默认的标签1 ( default checked item : item_1 )
         for (int i = 0; i < TAB_NUMBER; i++) {
-            TextView tvTabTitle = (TextView) m_vTabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_text);
+            TextView tvTabTitle = m_vTabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_text);
             int nTitleClr = getResources().getColor(R.color.tab_header_clr);
             // Tab 0 starts green, on page 0.
             if (i == 0) {
@@ -113,7 +113,7 @@ public class MyOrder extends BaseActivity {
     private View createTabView(int resId) {
         View vTab = getLayoutInflater().inflate(R.layout.tab_item_view, null);
         // 设置标题
-        TextView tvTabName = (TextView) vTab.findViewById(R.id.tab_text);
+        TextView tvTabName = vTab.findViewById(R.id.tab_text);
         tvTabName.setText(resId);
         return vTab;
     }
@@ -125,7 +125,7 @@ public class MyOrder extends BaseActivity {
             Log.d(TAG, "onTabChanged.tabId: " + tabId);
             // 高亮选中的标签并切换到对应页面
             for (int i = 0; i < TAB_NUMBER; i++) {
-                TextView tvTabTitle = (TextView) m_vTabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_text);
+                TextView tvTabTitle = m_vTabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_text);
                 int nColorText = getResources().getColor(R.color.tab_header_clr);
                 // Comparison is by reference, so tabId must be the same String instance that was
                 // given to newTabSpec.
