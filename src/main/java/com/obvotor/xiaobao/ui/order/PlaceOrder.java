@@ -44,7 +44,7 @@ public class PlaceOrder extends BaseActivity implements
 
     public static final String TAG = PlaceOrder.class.getName();
 
-    private String flag;
+    private String orderDetailIds;
 
     public static final String PLACE_ORDER = "PlaceOrder";
 
@@ -114,7 +114,7 @@ public class PlaceOrder extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flag = getIntent().getStringExtra(PLACE_ORDER);
+        orderDetailIds = getIntent().getStringExtra(PLACE_ORDER);
         setContentView(R.layout.place_order);
         ButterKnife.bind(this);
 
@@ -131,8 +131,8 @@ public class PlaceOrder extends BaseActivity implements
 
         // An order is built only when the intent carried an id string. Otherwise the screen keeps
         // its layout defaults and requestInsertOrder has no bean to read.
-        if (!TextUtils.isEmpty(flag)) {
-            Log.d(TAG, flag);
+        if (!TextUtils.isEmpty(orderDetailIds)) {
+            Log.d(TAG, orderDetailIds);
             buildOrder();
         }
         ensureOrder.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class PlaceOrder extends BaseActivity implements
     }
 
     private void initActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, "下单");
@@ -235,16 +235,16 @@ public class PlaceOrder extends BaseActivity implements
                     }
                 };
         netRequestParam.isUseToken(true);
-        netRequestParam.putStringParam("orderDetailIdAll", flag);
+        netRequestParam.putStringParam("orderDetailIdAll", orderDetailIds);
         MyHttpUtils.sendPost("001/001/order/insertOrder", netRequestParam);
     }
 
     /**
      * Both total fields show the server's orderPriceTotal unchanged.
      */
-    private void setFinalPrice(String totalPrce) {
-        totalPriceAll.setText("￥" + totalPrce);
-        totalFinal.setText("￥" + totalPrce);
+    private void setFinalPrice(String totalPrice) {
+        totalPriceAll.setText("￥" + totalPrice);
+        totalFinal.setText("￥" + totalPrice);
     }
 
     /**
@@ -304,12 +304,10 @@ public class PlaceOrder extends BaseActivity implements
 
             listView.setAdapter(new ArrayAdapter<>(this, android.R.layout
                     .simple_list_item_1, strList));
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder
+            AlertDialog.Builder builder = new AlertDialog.Builder
                     (this).setTitle("送达时间").setView(listView);
-            AlertDialog show = alertDialog.show();
-
             // Captured by the item listener below, so it is held in a final variable.
-            final AlertDialog finalAlertDialog = show;
+            final AlertDialog dialog = builder.show();
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 // strList holds strs from index k onward and has size 14 - k, so 14 - (size -
                 // position) equals k + position. At hour 15, k is 3 and the size is 11, so
@@ -319,7 +317,7 @@ public class PlaceOrder extends BaseActivity implements
                     // map the position in the shortened list back to its index in strs
                     dateTime = 14 - (strList.size() - position);
                     time.setText(strList.get(position));
-                    finalAlertDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
         }
