@@ -19,7 +19,7 @@ public class WebpDemo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webpdemo);
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
         InputStream inputStream = getResources().openRawResource(R.raw.ok);
         byte[] bytes = WebpUtils.streamToBytes(inputStream);
         Bitmap bitmap = WebpUtils.webpToBitmap(bytes);
@@ -38,8 +38,7 @@ public class WebpDemo extends AppCompatActivity {
         @Override
         protected Bitmap doInBackground(InputStream... params) {
             byte[] bytes = WebpUtils.streamToBytes(params[0]);
-            Bitmap bitmap = WebpUtils.webpToBitmap(bytes);
-            return bitmap;
+            return WebpUtils.webpToBitmap(bytes);
         }
     }
 
