@@ -84,13 +84,13 @@ public abstract class BaseWebPageBrowserH5Fragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    private boolean isCan = true;
-    public void setHorizontalProgressBarVissible(boolean isCan) {
-       this.isCan = isCan;
+    private boolean isHorizontalProgressBarVisible = true;
+    public void setHorizontalProgressBarVissible(boolean isHorizontalProgressBarVisible) {
+       this.isHorizontalProgressBarVisible = isHorizontalProgressBarVisible;
     }
     private void initViewEtc() {
 
-        webView = (VideoEnabledWebView) rootView.findViewById(R.id.webView);
+        webView = rootView.findViewById(R.id.webView);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         layoutError = rootView.findViewById(R.id.layoutError);
@@ -103,11 +103,11 @@ public abstract class BaseWebPageBrowserH5Fragment extends BaseFragment {
         });
 
         View nonVideoLayout = rootView.findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) rootView.findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = rootView.findViewById(R.id.videoLayout);
         videoLayout.setBackgroundColor(getResources().getColor(R.color.black));
         videoLayout.setVisibility(View.INVISIBLE);
-        mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        hPro = (ProgressBar) rootView.findViewById(R.id.hPro);
+        mProgressBar = rootView.findViewById(R.id.progressBar);
+        hPro = rootView.findViewById(R.id.hPro);
         View loadingView = inflater.inflate(R.layout.view_loading_video, null);
 
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, webView)
@@ -115,7 +115,7 @@ public abstract class BaseWebPageBrowserH5Fragment extends BaseFragment {
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 Log.d("fuck", progress + "");
-                if(isCan) {
+                if(isHorizontalProgressBarVisible) {
                     if (progress < 30) {
                         hPro.setVisibility(View.VISIBLE);
                     }
@@ -258,7 +258,7 @@ public abstract class BaseWebPageBrowserH5Fragment extends BaseFragment {
     private void onLoadStart() {
         Log.v("myhttp:", "onLoadStart url:" + maskToken(url));
         handler.removeCallbacks(timeOutChecker);
-        handler.postDelayed(timeOutChecker, (long) (20 * 1000));
+        handler.postDelayed(timeOutChecker, TIME_OUT * 1000);
         if (!isReload) {
             layoutError.setVisibility(View.VISIBLE);
             ((TextView) layoutError.findViewById(R.id.textViewProgressTip)).setText("加载中...");
