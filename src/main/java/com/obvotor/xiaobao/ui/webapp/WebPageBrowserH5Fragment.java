@@ -37,11 +37,11 @@ import org.json.JSONObject;
  * WebPageBrowserH5Fragment
  */
 public class WebPageBrowserH5Fragment extends BaseWebPageBrowserH5Fragment {
-    public static String XYZ = "";
-    ToNewPageListener toNewPageInterface;
+    public static String orderId = "";
+    ToNewPageListener toNewPageListener;
 
-    public void setToNewPageListener(ToNewPageListener toNewPageInterface) {
-        this.toNewPageInterface = toNewPageInterface;
+    public void setToNewPageListener(ToNewPageListener toNewPageListener) {
+        this.toNewPageListener = toNewPageListener;
     }
 
     @Override
@@ -101,18 +101,18 @@ public class WebPageBrowserH5Fragment extends BaseWebPageBrowserH5Fragment {
         public void notifyRefreshCart(String notify) {
             if (!TextUtils.isEmpty(notify)) {
                 Log.d("XGGGG", "" + notify);
-                EventBus.getDefault().post(new Success(notify.toString()));
+                EventBus.getDefault().post(new Success(notify));
             }
         }
 
         @JavascriptInterface
         public void setOrderId(String orderIdAll) {
-            XYZ = orderIdAll;
+            orderId = orderIdAll;
         }
 
         @JavascriptInterface
-        public void showToast(String xx) {
-            Toast.makeText(getActivity(), xx + "...", Toast.LENGTH_SHORT).show();
+        public void showToast(String message) {
+            Toast.makeText(getActivity(), message + "...", Toast.LENGTH_SHORT).show();
         }
 
         /**
@@ -126,17 +126,17 @@ public class WebPageBrowserH5Fragment extends BaseWebPageBrowserH5Fragment {
             api.getWXAppSupportAPI();
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject jsonObject1 = jsonObject.getJSONObject("sParaTemp");
+                JSONObject payParams = jsonObject.getJSONObject("sParaTemp");
 
                 if (!TextUtils.isEmpty(json)) {
                     PayReq req = new PayReq();
-                    req.appId = jsonObject1.getString("appid");
+                    req.appId = payParams.getString("appid");
                     req.partnerId = "YOUR_WECHAT_PARTNER_ID";
-                    req.prepayId = jsonObject1.getString("prepayid");
-                    req.nonceStr = jsonObject1.getString("noncestr");
-                    req.timeStamp = jsonObject1.getString("timestamp");
+                    req.prepayId = payParams.getString("prepayid");
+                    req.nonceStr = payParams.getString("noncestr");
+                    req.timeStamp = payParams.getString("timestamp");
                     req.packageValue = "Sign=WXPay";
-                    req.sign = jsonObject1.getString("sign");
+                    req.sign = payParams.getString("sign");
                     req.extData = "app data"; // optional
                     Toast.makeText(getActivity(), "正常调起支付", Toast.LENGTH_SHORT).show();
                     api.sendReq(req);
@@ -163,8 +163,8 @@ public class WebPageBrowserH5Fragment extends BaseWebPageBrowserH5Fragment {
 
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject jsonObject1 = jsonObject.getJSONObject("sParaTemp");
-                PayOrderInfo payOrderInfo = new Gson().fromJson(jsonObject1.toString(), new TypeToken<PayOrderInfo>() {
+                JSONObject payParams = jsonObject.getJSONObject("sParaTemp");
+                PayOrderInfo payOrderInfo = new Gson().fromJson(payParams.toString(), new TypeToken<PayOrderInfo>() {
                 }.getType());
 
                 PayUtils.pay(getActivity(), payOrderInfo.getSubject(), "body123", payOrderInfo.getTotal_fee(), payOrderInfo
@@ -177,9 +177,9 @@ public class WebPageBrowserH5Fragment extends BaseWebPageBrowserH5Fragment {
 
                             @Override
                             public void run() {
-                                PayResult paylt = new PayResult(result);
-                                paylt.getResult();// 同步返回需要验证的信息
-                                String resultStatus = paylt.getResultStatus();
+                                PayResult payResult = new PayResult(result);
+                                payResult.getResult();// 同步返回需要验证的信息
+                                String resultStatus = payResult.getResultStatus();
                                 // 判断resultStatus 为“9000”则代表支付成功
                                 if (TextUtils.equals(resultStatus, "9000")) {
                                     Intent intent = new Intent(getActivity(), DialogActivity.class);
@@ -239,8 +239,8 @@ public class WebPageBrowserH5Fragment extends BaseWebPageBrowserH5Fragment {
          */
         @JavascriptInterface
         public void newPage(String subUrl, String pageName) {
-            if (toNewPageInterface != null) {
-                toNewPageInterface.toNewPage(subUrl, pageName);
+            if (toNewPageListener != null) {
+                toNewPageListener.toNewPage(subUrl, pageName);
             } else {
                 toNewPage(subUrl, pageName);
             }
