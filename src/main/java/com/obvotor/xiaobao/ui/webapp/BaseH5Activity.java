@@ -32,7 +32,7 @@ public class BaseH5Activity extends BaseActivity implements BaseWebPageBrowserH5
     }
 
     private void initActionBar(){
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, "努力加载中");
@@ -41,13 +41,13 @@ public class BaseH5Activity extends BaseActivity implements BaseWebPageBrowserH5
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean handled = true;
         if (item.getItemId() == android.R.id.home) {
             finish();
         }else{
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
     protected void customInitWebPageBrowserH5Fragment(WebPageBrowserH5Fragment webPageBrowserH5Fragment) {
