@@ -15,8 +15,8 @@ import com.obvotor.xiaobao.R;
  * 自定义数量加减器
  */
 public class CalculateButton extends LinearLayout implements View.OnClickListener{
-    private ImageView img1;
-    private ImageView img2;
+    private ImageView increaseView;
+    private ImageView decreaseView;
     private TextView text;
     private View rootView;
     private int num =1;
@@ -24,15 +24,15 @@ public class CalculateButton extends LinearLayout implements View.OnClickListene
 
     public CalculateButton(Context context) {
         super(context);
-        initVies(context,null);
+        initViews(context,null);
     }
     public CalculateButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initVies(context,attrs);
+        initViews(context,attrs);
     }
     public CalculateButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initVies(context,attrs);
+        initViews(context,attrs);
     }
 
     public void setOnAccountChangedListener(OnAcountChangedListener onAcountChangedListener){
@@ -44,16 +44,16 @@ public class CalculateButton extends LinearLayout implements View.OnClickListene
         public void getNum(int num);
     }
 
-    private void initVies(Context context, AttributeSet attrs) {
+    private void initViews(Context context, AttributeSet attrs) {
         rootView= LayoutInflater.from(context).inflate(R.layout.calculate,null);
-        img1 = (ImageView)rootView.findViewById(R.id.increase);
-        img2 = (ImageView)rootView.findViewById(R.id.decrease);
-        text = (TextView)rootView.findViewById(R.id.num);
+        increaseView = rootView.findViewById(R.id.increase);
+        decreaseView = rootView.findViewById(R.id.decrease);
+        text = rootView.findViewById(R.id.num);
         addView(rootView);
         text.setText(num+"");
         Log.d("TAG", "init");
-        img1.setOnClickListener(this);
-        img2.setOnClickListener(this);
+        increaseView.setOnClickListener(this);
+        decreaseView.setOnClickListener(this);
     }
 
     public void setText(String tx){
@@ -66,13 +66,13 @@ public class CalculateButton extends LinearLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.equals(img1)){
+        if (v.equals(increaseView)){
             if (num>99){
                 return;
             }
             num++;
         }
-        if (v.equals(img2)){
+        if (v.equals(decreaseView)){
             if (num<=1){
                 return;
             }
@@ -84,16 +84,16 @@ public class CalculateButton extends LinearLayout implements View.OnClickListene
         }
         text.setText(num+"");
         if (num<=1){
-            img2.setClickable(false);
+            decreaseView.setClickable(false);
         }
         else{
-            img2.setClickable(true);
+            decreaseView.setClickable(true);
         }
         if (num>99){
-            img1.setClickable(false);
+            increaseView.setClickable(false);
         }
         else{
-            img1.setClickable(true);
+            increaseView.setClickable(true);
         }
     }
 }
