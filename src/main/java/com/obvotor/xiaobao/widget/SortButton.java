@@ -41,9 +41,9 @@ public class SortButton extends LinearLayout implements View.OnClickListener {
 
     private void initView(Context context, AttributeSet attrs) {
         rootView = LayoutInflater.from(context).inflate(R.layout.sort_button,null);
-        sortContent = (Button)rootView.findViewById(R.id.sortContent);
-        arrowUp = (ImageView)rootView.findViewById(R.id.arrowUp);
-        arrowDown = (ImageView)rootView.findViewById(R.id.arrowDown);
+        sortContent = rootView.findViewById(R.id.sortContent);
+        arrowUp = rootView.findViewById(R.id.arrowUp);
+        arrowDown = rootView.findViewById(R.id.arrowDown);
         addView(rootView);
 
         sortContent.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class SortButton extends LinearLayout implements View.OnClickListener {
      * 设置向上的图标是否可见
      * @param visibility 设置是否可见
      */
-    public void isArrowUpVisibility(int visibility){
+    public void setArrowUpVisibility(int visibility){
         arrowUp.setVisibility(visibility);
     }
 
@@ -86,7 +86,7 @@ public class SortButton extends LinearLayout implements View.OnClickListener {
      * 设置向下的图标是否可见
      * @param visibility 设置是否可见
      */
-    public void isArrowDownVisibility(int visibility){
+    public void setArrowDownVisibility(int visibility){
         arrowDown.setVisibility(visibility);
     }
 
