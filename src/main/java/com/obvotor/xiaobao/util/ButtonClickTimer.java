@@ -11,7 +11,7 @@ public class ButtonClickTimer extends CountDownTimer {
 
     private String type;
     private Button button;
-    private TextView testView;
+    private TextView textView;
 
     private String name;
 
@@ -22,11 +22,11 @@ public class ButtonClickTimer extends CountDownTimer {
     }
 
 
-    public ButtonClickTimer(long millisInFuture, long countDownInterval, TextView testView) {
+    public ButtonClickTimer(long millisInFuture, long countDownInterval, TextView textView) {
         super(millisInFuture, countDownInterval);
-        this.testView = testView;
+        this.textView = textView;
         type = "1";
-        name = testView.getText().toString();
+        name = textView.getText().toString();
     }
 
     public ButtonClickTimer(long millisInFuture, long countDownInterval, Button button) {
@@ -44,8 +44,8 @@ public class ButtonClickTimer extends CountDownTimer {
             onClickedListener.onStart();
         }
         if ("1".equals(type)) {
-            testView.setText(c);
-            testView.setClickable(false);
+            textView.setText(c);
+            textView.setClickable(false);
         }
         if ("2".equals(type)) {
             button.setText(c);
@@ -60,8 +60,8 @@ public class ButtonClickTimer extends CountDownTimer {
             onClickedListener.onFinish();
         }
         if ("1".equals(type)) {
-            testView.setText(name);
-            testView.setClickable(true);
+            textView.setText(name);
+            textView.setClickable(true);
         }
         if ("2".equals(type)) {
             button.setText(name);
