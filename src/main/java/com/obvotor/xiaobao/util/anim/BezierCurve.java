@@ -18,10 +18,10 @@ public class BezierCurve {
         float f0 = t_ * t_;
         float f1 = 2 * t * t_;
         float f2 = t * t;
-        PointF po = new PointF();
-        po.x = f0 * p0.x + f1 * p1.x + f2 * p2.x;
-        po.y = f0 * p0.y + f1 * p1.y + f2 * p2.y;
-        return po;
+        PointF point = new PointF();
+        point.x = f0 * p0.x + f1 * p1.x + f2 * p2.x;
+        point.y = f0 * p0.y + f1 * p1.y + f2 * p2.y;
+        return point;
     }
 
     /**
@@ -37,9 +37,9 @@ public class BezierCurve {
         float f1 = 3 * t_ * t_ * t;
         float f2 = 3 * t_ * t * t;
         float f3 = t * t * t;
-        PointF po = new PointF();
-        po.x = f0 * p0.x + f1 * p1.x + f2 * p2.x + f3 * p3.x;
-        po.y = f0 * p0.y + f1 * p1.y + f2 * p2.y + f3 * p3.y;
-        return po;
+        PointF point = new PointF();
+        point.x = f0 * p0.x + f1 * p1.x + f2 * p2.x + f3 * p3.x;
+        point.y = f0 * p0.y + f1 * p1.y + f2 * p2.y + f3 * p3.y;
+        return point;
     }
 }
