@@ -97,9 +97,9 @@ public class Validetion {
 
 
     //两次输入密码是否一致
-    public boolean passAganValidete(String pass, String pass_again) {
+    public boolean passAganValidete(String pass, String passAgain) {
         boolean flag = false;
-        if (!pass.equals(pass_again)) {
+        if (!pass.equals(passAgain)) {
             Toast.makeText(context, "两次密码不一致", Toast.LENGTH_SHORT).show();
         } else {
             flag = true;
@@ -125,8 +125,8 @@ public class Validetion {
      */
     public boolean isPhoneFormat(String phoneNumber) {
         boolean flag = false;
-        Pattern mPattren = Pattern.compile("^1\\d{10}$");
-        Matcher matcher = mPattren.matcher(phoneNumber);
+        Pattern pattern = Pattern.compile("^1\\d{10}$");
+        Matcher matcher = pattern.matcher(phoneNumber);
 
         if (!matcher.matches()) {
             Toast.makeText(context, "手机号码格式错误", Toast.LENGTH_SHORT).show();
