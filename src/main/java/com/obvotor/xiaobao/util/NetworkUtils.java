@@ -11,11 +11,9 @@ public class NetworkUtils {
     private static final String TAG = NetworkUtils.class.getSimpleName();
 
     public static final boolean isNetworkAvaiable(Context context) {
-        boolean isAvailable = false;
         NetworkInfo info = getActiveNetworkInfo(context);
         if (info == null) {
-            isAvailable = false;
-            return isAvailable;
+            return false;
         } else {
             int networkType = info.getType();
             switch (networkType) {
