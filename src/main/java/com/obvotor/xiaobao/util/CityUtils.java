@@ -10,13 +10,13 @@ import java.util.Arrays;
  * 城市工具类
  */
 public class CityUtils {
-    public static ArrayList<String> mList = new ArrayList<String>();
+    public static ArrayList<String> cityNameList = new ArrayList<String>();
     public static ArrayList<Integer> cityCodeList = new ArrayList<Integer>();
     public static final int POSITION = 1;
 
     static {
         String[] arrays = MyApplication.getInstance().getResources().getStringArray(R.array.cityName);
-        mList.addAll(new ArrayList<String>(Arrays.asList(arrays)));
+        cityNameList.addAll(Arrays.asList(arrays));
         int[] arraysCityCode = MyApplication.getInstance().getResources().getIntArray(R.array.cityCode);
         for (Integer cityCode : arraysCityCode) {
             cityCodeList.add(cityCode);
@@ -28,6 +28,6 @@ public class CityUtils {
     }
 
     public static String getCityName() {
-        return mList.get(POSITION);
+        return cityNameList.get(POSITION);
     }
 }
