@@ -16,8 +16,7 @@ public class MyHttpUtils {
     public static void sendPost(String url, NetRequestParam netRequestParam)
     {
         if (netRequestParam.getIsNetworkAvaiable().equals("1")) {
-            boolean isToken = netRequestParam.getIsUserToken();
-            if (isToken) {
+            if (netRequestParam.getIsUseToken()) {
                 netRequestParam.putStringParam("token", MyApplication.getInstance().getUserBean().getToken());
             }
             netRequestParam.putStringParam("cityId",String.valueOf(CityUtils.getCityCode()));

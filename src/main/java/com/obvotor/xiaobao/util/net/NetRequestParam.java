@@ -54,9 +54,9 @@ public abstract class NetRequestParam extends AsyncHttpResponseHandler {
     private EmptyLayout emptyLayout = null;
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         try {
-            JSONObject json = new JSONObject(new String(bytes).toString());
+            JSONObject json = new JSONObject(new String(bytes));
             Log.d("onSuccess", json.toString());
             JSONObject header = json.getJSONObject("header");
             String code = header.getString("code");
@@ -111,9 +111,9 @@ public abstract class NetRequestParam extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(5);
+            emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
         } else {
             dialogSer();
         }
@@ -127,10 +127,10 @@ public abstract class NetRequestParam extends AsyncHttpResponseHandler {
     public void onStart() {
         if (emptyLayout != null) {
             if (!NetworkUtils.isNetworkAvaiable(context)) {
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 return;
             }
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         } else {
             isNetWorkAvailable();
         }
@@ -141,7 +141,7 @@ public abstract class NetRequestParam extends AsyncHttpResponseHandler {
     @Override
     public void onFinish() {
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         if (onRequestListener!=null){
             onRequestListener.onFinish();
@@ -175,7 +175,7 @@ public abstract class NetRequestParam extends AsyncHttpResponseHandler {
         isUseToken = value;
     }
 
-    public boolean getIsUserToken() {
+    public boolean getIsUseToken() {
         return isUseToken;
     }
 
