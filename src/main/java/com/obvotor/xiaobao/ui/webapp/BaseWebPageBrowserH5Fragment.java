@@ -85,7 +85,7 @@ public abstract class BaseWebPageBrowserH5Fragment extends BaseFragment {
     }
 
     private boolean isHorizontalProgressBarVisible = true;
-    public void setHorizontalProgressBarVissible(boolean isHorizontalProgressBarVisible) {
+    public void setHorizontalProgressBarVisible(boolean isHorizontalProgressBarVisible) {
        this.isHorizontalProgressBarVisible = isHorizontalProgressBarVisible;
     }
     private void initViewEtc() {
