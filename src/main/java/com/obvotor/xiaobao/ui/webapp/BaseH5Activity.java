@@ -57,7 +57,7 @@ public class BaseH5Activity extends BaseActivity implements BaseWebPageBrowserH5
     private void initViews() {
         webPageBrowserFragment = new WebPageBrowserH5Fragment();
         String url = getIntent().getStringExtra(WebPageBrowserH5Fragment.EXTRA_URL);
-        Log.d("Fuck", "xxx" + url);
+        Log.d("BaseH5Activity", "xxx" + url);
         if (!TextUtils.isEmpty(url)) {
             Bundle arguments = new Bundle();
             arguments.putString(WebPageBrowserH5Fragment.EXTRA_URL, url);

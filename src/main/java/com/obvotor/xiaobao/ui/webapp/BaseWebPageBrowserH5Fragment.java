@@ -114,7 +114,7 @@ public abstract class BaseWebPageBrowserH5Fragment extends BaseFragment {
         {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                Log.d("fuck", progress + "");
+                Log.d("progress", progress + "");
                 if(isHorizontalProgressBarVisible) {
                     if (progress < 30) {
                         hPro.setVisibility(View.VISIBLE);
