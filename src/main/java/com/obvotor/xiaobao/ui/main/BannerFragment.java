@@ -40,10 +40,10 @@ import org.json.JSONObject;
 
 /**
  * Loads one operation list and splits it by showType: "1" entries fill the four ad images in
- * view1, "2" entries feed the list view below.
+ * adView, "2" entries feed the list view below.
  */
 public class BannerFragment extends BaseFragment {
-    View view1;
+    View adView;
     private static final String TAG=BannerFragment.class.getName();
     /**
      * Holds the latest response in server order; each response replaces its contents before
@@ -54,7 +54,7 @@ public class BannerFragment extends BaseFragment {
      * showType "1" entries in the order the response lists them; a tap on ad1..ad4 reads positions
      * 0..3 here, not the entry's sort value.
      */
-    private ArrayList<BannerBean>fuckYourMother=new ArrayList<>();
+    private ArrayList<BannerBean>adSlots=new ArrayList<>();
     @Bind(R.id.listview)
     MyNoScrollListView listview;
     private BannerlistAdapter adapter;
@@ -67,7 +67,7 @@ public class BannerFragment extends BaseFragment {
         View view=inflater.inflate(R.layout.banner,container,false);
         // Inflated without a parent, so it has no layout params of its own; setData attaches it to
         // top with explicit full-width params.
-        view1= LayoutInflater.from(getActivity()).inflate(R.layout.ad_template1, null);
+        adView= LayoutInflater.from(getActivity()).inflate(R.layout.ad_template1, null);
         ButterKnife.bind(this, view);
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -87,7 +87,7 @@ public class BannerFragment extends BaseFragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                gotolist1(position);
+                openListItem(position);
             }
         });
     }
@@ -97,21 +97,21 @@ public class BannerFragment extends BaseFragment {
  * nothing, and a non-numeric sort makes Integer.valueOf throw NumberFormatException.
  */
 private void setData(){
-    ImageView imageview1=(ImageView)view1.findViewById(R.id.ad1);
-    ImageView imageview2=(ImageView)view1.findViewById(R.id.ad2);
-    ImageView imageview3=(ImageView)view1.findViewById(R.id.ad3);
-    ImageView imageview4=(ImageView)view1.findViewById(R.id.ad4);
+    ImageView imageview1=adView.findViewById(R.id.ad1);
+    ImageView imageview2=adView.findViewById(R.id.ad2);
+    ImageView imageview3=adView.findViewById(R.id.ad3);
+    ImageView imageview4=adView.findViewById(R.id.ad4);
     // Height is a third of the screen width, multiplied by one px2dip result and then
     // integer-divided by the other; with width 1080 the first factor is 360. Multiplying first
     // truncates only once, at the end.
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, (int) (width / 3)
             * Utils.px2dip(getActivity(), 185) / Utils.px2dip(getActivity(), 120));
-    fuckYourMother.clear();
+    adSlots.clear();
     for(int i=0;i<list.size();i++){
         // A null showType throws here; setList compares the other way round and skips such
         // entries.
         if (list.get(i).getShowType().equals("1")){
-            fuckYourMother.add(list.get(i));
+            adSlots.add(list.get(i));
         // The slot follows sort, but the click index follows the order entries were added above,
         // so the two line up only when the response lists slots in sort order.
         switch(Integer.valueOf(list.get(i).getSort())){
@@ -138,30 +138,30 @@ private void setData(){
         }
 
     }
-    top.addView(view1,layoutParams);
-    view1.measure(0, 0);
+    top.addView(adView,layoutParams);
+    adView.measure(0, 0);
 }
     /**
-     * ad1..ad4 map to positions 0..3; gotolist throws IndexOutOfBoundsException if fewer showType
+     * ad1..ad4 map to positions 0..3; openAd throws IndexOutOfBoundsException if fewer showType
      * "1" entries than the tapped position have been collected.
      */
     MOnClickListener adClickListener = new MOnClickListener() {
         @Override
         public void myOnClick(View v) {
-            Log.d(TAG,"listsizefuckYourMother"+ fuckYourMother.toString());
+            Log.d(TAG,"adSlots"+ adSlots.toString());
 
             switch (v.getId()) {
                 case R.id.ad1:
-                        gotolist(0);
+                        openAd(0);
                     break;
                 case R.id.ad2:
-                    gotolist(1);
+                    openAd(1);
                     break;
                 case R.id.ad3:
-                        gotolist(2);
+                        openAd(2);
                     break;
                 case R.id.ad4:
-                    gotolist(3);
+                    openAd(3);
                     break;
                 default:
                     break;
@@ -172,36 +172,36 @@ private void setData(){
      * gotoType "2" opens the goods grid with the operation name and id, "1" opens the entry's URL
      * in the web page; any other type only sends the analytics event.
      */
-    private void gotolist(int i){
-        Log.d(TAG, fuckYourMother.get(i).toString());
-        MobclickAgent.onEvent(getActivity(),"huodong_"+fuckYourMother.get(i).getGotoType());
-        if(fuckYourMother.get(i).getGotoType().equals("2")){
-            Intent intent2=new Intent(getActivity(), CommonGoodsGridActivity1.class);
-            intent2.putExtra("name",fuckYourMother.get(i).getOperationName());
-            intent2.putExtra("GoodsID",fuckYourMother.get(i).getOperationId());
-            getActivity().startActivity(intent2);
-        }else if(fuckYourMother.get(i).getGotoType().equals("1")){
-            Intent intent2=new Intent(getActivity(),WebPageBrowserH5Activity.class);
-            intent2.putExtra("EXTRA_URL",fuckYourMother.get(i).getUrl());
-            getActivity().startActivity(intent2);
+    private void openAd(int i){
+        Log.d(TAG, adSlots.get(i).toString());
+        MobclickAgent.onEvent(getActivity(),"huodong_"+adSlots.get(i).getGotoType());
+        if(adSlots.get(i).getGotoType().equals("2")){
+            Intent intent=new Intent(getActivity(), CommonGoodsGridActivity1.class);
+            intent.putExtra("name",adSlots.get(i).getOperationName());
+            intent.putExtra("GoodsID",adSlots.get(i).getOperationId());
+            getActivity().startActivity(intent);
+        }else if(adSlots.get(i).getGotoType().equals("1")){
+            Intent intent=new Intent(getActivity(),WebPageBrowserH5Activity.class);
+            intent.putExtra("EXTRA_URL",adSlots.get(i).getUrl());
+            getActivity().startActivity(intent);
         }
     }
     /**
      * Same routing for list rows, except gotoType "2" opens LocalSearch2.
      */
-    private void gotolist1(int i){
-        Log.d("gotolist1",arrayList.toString());
+    private void openListItem(int i){
+        Log.d("openListItem",arrayList.toString());
         MobclickAgent.onEvent(getActivity(),"huodong_"+arrayList.get(i).getGotoType());
         if (arrayList.get(i).getGotoType().equals("2")){
 
-        Intent intent2=new Intent(getActivity(),LocalSearch2.class);
-        intent2.putExtra("name", arrayList.get(i).getOperationName());
-        intent2.putExtra("GoodsID",arrayList.get(i).getOperationId());
-        getActivity().startActivity(intent2);
+        Intent intent=new Intent(getActivity(),LocalSearch2.class);
+        intent.putExtra("name", arrayList.get(i).getOperationName());
+        intent.putExtra("GoodsID",arrayList.get(i).getOperationId());
+        getActivity().startActivity(intent);
         }else if (arrayList.get(i).getGotoType().equals("1")){
-            Intent intent2=new Intent(getActivity(),WebPageBrowserH5Activity.class);
-            intent2.putExtra("EXTRA_URL",arrayList.get(i).getUrl());
-            getActivity().startActivity(intent2);
+            Intent intent=new Intent(getActivity(),WebPageBrowserH5Activity.class);
+            intent.putExtra("EXTRA_URL",arrayList.get(i).getUrl());
+            getActivity().startActivity(intent);
         }
     }
     /**
