@@ -82,7 +82,7 @@ public class KuaiGouFragment extends BaseFragment implements BaseSliderView.OnSl
 		NetRequestParam nrp = new NetRequestParam(getActivity()) {
 			@Override
 			public void getStringParam(String str) throws JSONException {
-				Log.d("fuckuou",str);
+				Log.d(TAG,str);
 
 				try {
 					// Stopped before parsing, so the indicator clears even when parsing below
@@ -110,7 +110,7 @@ public class KuaiGouFragment extends BaseFragment implements BaseSliderView.OnSl
 		MyHttpUtils.sendPost("001/001/product/getIndexProductList", nrp);
 	}
 
-	private void requesthhhh(){
+	private void requestTopCellImg(){
 		NetRequestParam netRequestParam=new NetRequestParam(getActivity()) {
 			@Override
 			public void getStringParam(String str) throws JSONException {
@@ -146,15 +146,15 @@ public class KuaiGouFragment extends BaseFragment implements BaseSliderView.OnSl
 		netRequestParam.isUseToken(false);
 		MyHttpUtils.sendPost("001/001/product/selectTopBanner",netRequestParam);
 	}
-	private void loadImageSlider(ArrayList<BannerBean> hello){
-		for(BannerBean name :hello){
+	private void loadImageSlider(ArrayList<BannerBean> banners){
+		for(BannerBean banner :banners){
 			TextSliderView textSliderView = new TextSliderView(getActivity());
 			textSliderView
-					.description(name.getOperationName())
-					.image(ApiUrl.getBaseUrl()+name.getPath())
+					.description(banner.getOperationName())
+					.image(ApiUrl.getBaseUrl()+banner.getPath())
 					.setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(this);
 			textSliderView.bundle(new Bundle());
-			textSliderView.getBundle().putSerializable("extra", name);
+			textSliderView.getBundle().putSerializable("extra", banner);
 		}
 	}
 	@Override
