@@ -69,7 +69,7 @@ public class MainTopFragment extends BaseFragment implements
     LinearLayout navi4;
 
     private static final String TAG = MainTopFragment.class.getName();
-    private boolean isfuckyou = false;
+    private boolean hasBanners = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -100,14 +100,14 @@ public class MainTopFragment extends BaseFragment implements
         // The requests are sent only after the views are bound, because the responses write into
         // alImg, hotimg, gebiimg, laohlimg and mSlider.
         requestBanner();
-        requesthhhh();
+        requestTopCellImg();
         navi1.setOnClickListener(this);
         navi2.setOnClickListener(this);
         navi3.setOnClickListener(this);
         navi4.setOnClickListener(this);
     }
 
-    private void requesthhhh() {
+    private void requestTopCellImg() {
         NetRequestParam netRequestParam = new NetRequestParam(getActivity()) {
             @Override
             public void getStringParam(String param) throws JSONException {
@@ -176,14 +176,14 @@ public class MainTopFragment extends BaseFragment implements
                 try {
                     JSONObject json = new JSONObject(param);
                     JSONArray array = json.getJSONArray("topOperationList");
-                    listChild = (ArrayList<BannerBean>) new Gson().fromJson(array.toString(), new TypeToken<ArrayList<BannerBean>>() {
+                    listChild = new Gson().fromJson(array.toString(), new TypeToken<ArrayList<BannerBean>>() {
                     }.getType());
                     loadImageSlider(listChild);
                     // The flag is true only when the response held at least one banner.
                     if (listChild.size() > 0) {
-                        isfuckyou = true;
+                        hasBanners = true;
                     } else {
-                        isfuckyou = false;
+                        hasBanners = false;
                     }
                 } catch (Exception e) {
 
@@ -200,18 +200,18 @@ public class MainTopFragment extends BaseFragment implements
      * onSliderClick. Slides are appended and never cleared, so every call adds to those already
      * shown.
      */
-    private void loadImageSlider(ArrayList<BannerBean> result) {
-        for (BannerBean result1 : result) {
+    private void loadImageSlider(ArrayList<BannerBean> banners) {
+        for (BannerBean banner : banners) {
             TextSliderView textSliderView = new TextSliderView(getActivity());
 
             textSliderView
-                    .description(result1.getOperationName())
-                    .image(ApiUrl.getBaseUrl() + result1.getPath())
+                    .description(banner.getOperationName())
+                    .image(ApiUrl.getBaseUrl() + banner.getPath())
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
 
             textSliderView.bundle(new Bundle());
-            textSliderView.getBundle().putSerializable("extra", result1);
+            textSliderView.getBundle().putSerializable("extra", banner);
             mSlider.addSlider(textSliderView);
         }
         mSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
