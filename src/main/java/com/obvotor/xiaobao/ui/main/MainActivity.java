@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //init ToolBar
         TextView abl = new TextView(this);
         abl.setText("分类");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -97,8 +97,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         mainSearch.setOnClickListener(this);
 
-        mViewPager = (LTCustomViewPager) findViewById(R.id.viewPager);
-        mTabHost = (TabHost) findViewById(R.id.tab_host);
+        mViewPager = findViewById(R.id.viewPager);
+        mTabHost = findViewById(R.id.tab_host);
         // setup() is required before addTab when the TabHost is looked up by id rather than hosted
         // by a TabActivity.
         mTabHost.setup();
@@ -127,8 +127,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // This runs after every tab is added, so getChildAt(i) exists for each index. Tab 0 starts
         // highlighted, matching setCurrentTab(0) below.
         for (int i = 0; i < TAB_NAMES.length; i++) {
-            TextView tvTabTitle = (TextView) mTabHost.getTabWidget().getChildAt(i).findViewById(R.id.content_vt);
-            ImageView tupian = (ImageView) mTabHost.getTabWidget().getChildAt(i).findViewById(R.id.image_tupian);
+            TextView tvTabTitle = mTabHost.getTabWidget().getChildAt(i).findViewById(R.id.content_vt);
+            ImageView tupian = mTabHost.getTabWidget().getChildAt(i).findViewById(R.id.image_tupian);
             int nColorText = getResources().getColor(R.color.dividing_line_color);
             if (i == 0) {
                 nColorText = getResources().getColor(R.color._43A74A);
@@ -145,9 +145,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mViewPager.setScanScroll(false);
 
         mTabHost.setCurrentTab(0);
-        String isLogin = MyApplication.getInstance().getUserBean().getToken();
-        Log.d(Tag,isLogin);
-        if (isLogin != null && isLogin.equals("")){
+        String token = MyApplication.getInstance().getUserBean().getToken();
+        Log.d(Tag,token);
+        if (token != null && token.equals("")){
         }
     }
 
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private View createTabView(int resId) {
         View vTab = getLayoutInflater().inflate(R.layout.tab_main_item_view, null);
-        TextView vc = (TextView) vTab.findViewById(R.id.content_vt);
+        TextView vc = vTab.findViewById(R.id.content_vt);
         vc.setText(resId);
         return vTab;
     }
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mTabHost.setCurrentTab(mViewPager.getCurrentItem());
             } else {
                 for (int i = 0; i < TAB_NAMES.length; i++) {
-                    TextView tvTabTitle = (TextView) mTabHost.getTabWidget().getChildAt(i).findViewById(R.id.content_vt);
+                    TextView tvTabTitle = mTabHost.getTabWidget().getChildAt(i).findViewById(R.id.content_vt);
                     int nColorText = getResources().getColor(R.color.dividing_line_color);
                     // The selected tab gets the highlight colour and moves the pager; every other
                     // tab is reset to the plain colour.
