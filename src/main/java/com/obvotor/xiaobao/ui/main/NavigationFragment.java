@@ -47,7 +47,7 @@ public class NavigationFragment extends BaseFragment {
     LTCustomViewPager viewPager;
     @Bind(R.id.fragment)
     FrameLayout fragment;
-    private ArrayList<ClassifyGoodsListBean> stringList = new ArrayList<ClassifyGoodsListBean>();
+    private ArrayList<ClassifyGoodsListBean> categoryList = new ArrayList<ClassifyGoodsListBean>();
 
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private ClassifyGoodsListAdapter classifyGoodsListAdapter ;
@@ -80,10 +80,10 @@ public class NavigationFragment extends BaseFragment {
         // Pages are created in the same order as the list rows, which lets a row position double
         // as a page index. A new response replaces the pages of the one before.
         fragments.clear();
-        for (int i = 0; i < stringList.size(); i++) {
+        for (int i = 0; i < categoryList.size(); i++) {
             ClassifyGoodsListFragment classifyGoodsListFragment = new ClassifyGoodsListFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("class",stringList.get(i));
+            bundle.putSerializable("class",categoryList.get(i));
             classifyGoodsListFragment.setArguments(bundle);
             fragments.add(classifyGoodsListFragment);
         }
@@ -127,7 +127,7 @@ public class NavigationFragment extends BaseFragment {
                 Log.d(TAG, string);
                 // 解析数据
                 try {
-                    // Any parse error is caught and ignored. stringList then keeps its earlier
+                    // Any parse error is caught and ignored. categoryList then keeps its earlier
                     // contents, starting as an empty list, and the adapter and pager below are
                     // still built from it.
                     JSONObject jsonObject = new JSONObject(string);
@@ -137,7 +137,7 @@ public class NavigationFragment extends BaseFragment {
                     Gson gson = new Gson();
                     // This replaces the list object rather than filling it, so the adapter must be
                     // created after this line to see the parsed categories.
-                    stringList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<ClassifyGoodsListBean>>(){}.getType());
+                    categoryList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<ClassifyGoodsListBean>>(){}.getType());
                 }catch (Exception e){
 
                 }
@@ -146,12 +146,12 @@ public class NavigationFragment extends BaseFragment {
                     return;
                 }
 
-                classifyGoodsListAdapter = new ClassifyGoodsListAdapter(getActivity(), stringList);
+                classifyGoodsListAdapter = new ClassifyGoodsListAdapter(getActivity(), categoryList);
                 listView.setAdapter(classifyGoodsListAdapter);
                 listView.setOnItemClickListener(new MyOnItemClickListener());
                 //当加载数据完成时,开始初始化
                 initViews();
-                Log.d(TAG, "list" + stringList.toString());
+                Log.d(TAG, "list" + categoryList.toString());
             }
 
 
@@ -174,7 +174,7 @@ public class NavigationFragment extends BaseFragment {
             viewPager.setCurrentItem(position, false);
             // 原来选择恢复
             for (int i = 0; i < parent.getChildCount(); i++) {
-                TextView textView = (TextView) parent.getChildAt(i).findViewById(
+                TextView textView = parent.getChildAt(i).findViewById(
                         R.id.text);
                 textView.setTextColor(getActivity().getResources().getColor(
                         R.color.black));
@@ -182,7 +182,7 @@ public class NavigationFragment extends BaseFragment {
             }
             // 设置被点击的菜单颜色
             View itemView = parent.getChildAt(position - parent.getFirstVisiblePosition());
-            TextView textView = (TextView) itemView.findViewById(R.id.text);
+            TextView textView = itemView.findViewById(R.id.text);
             textView.setTextColor(getActivity().getResources().getColor(
                     R.color._54a954));
             textView.setBackgroundColor(getResources().getColor(R.color.white));
