@@ -49,7 +49,7 @@ public class ClassifyGoodsActivity extends BaseActivity {
      * A successful parse replaces this list rather than filling it, so adapters must be created
      * after parsing, as loadListData does.
      */
-    private ArrayList<ClassifyGoodsListBean> stringList = new ArrayList<>();
+    private ArrayList<ClassifyGoodsListBean> categoryList = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
     @Bind(R.id.viewPager)
     LTCustomViewPager viewPager;
@@ -68,7 +68,7 @@ public class ClassifyGoodsActivity extends BaseActivity {
     }
 
     private void initActionBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, getString(R.string.fenlei));
@@ -95,12 +95,12 @@ public class ClassifyGoodsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        for (int i = 0; i < stringList.size(); i++) {
+        for (int i = 0; i < categoryList.size(); i++) {
             ClassifyGoodsListFragment classifyGoodsListFragment = new ClassifyGoodsListFragment();
             Bundle bundle = new Bundle();
             // The key "class" must match the one ClassifyGoodsListFragment reads in onViewCreated,
             // and the bean has to be Serializable.
-            bundle.putSerializable("class", stringList.get(i));
+            bundle.putSerializable("class", categoryList.get(i));
             classifyGoodsListFragment.setArguments(bundle);
             fragments.add(classifyGoodsListFragment);
         }
@@ -142,29 +142,29 @@ public class ClassifyGoodsActivity extends BaseActivity {
         NetRequestParam nrp = new NetRequestParam(this) {
             @Override
             public void getStringParam(String param) throws JSONException {
-                Log.d(TAG + "fuck", param);
+                Log.d(TAG, param);
                 try {
                     // A missing key or a value that is not an array throws, and control falls into
                     // the catch below.
                     JSONArray jsonArray = new JSONObject(param).getJSONArray("productCategoryParentInfo");
                     Log.d(TAG, "" + jsonArray.toString());
                     // An empty array gives an empty list, and then no pages are created.
-                    stringList = new Gson().fromJson(jsonArray.toString(),
+                    categoryList = new Gson().fromJson(jsonArray.toString(),
                             new TypeToken<ArrayList<ClassifyGoodsListBean>>() {
                             }.getType());
                 } catch (Exception e) {
                     // an unparsable response leaves the current list in place
                 }
                 // This runs even when parsing failed, so the list and pager are still built from
-                // whatever stringList holds.
+                // whatever categoryList holds.
                 View back = getLayoutInflater().inflate(R.layout.textview, listView, false);
                 ((TextView) back.findViewById(R.id.text)).setText("返回");
                 listView.addHeaderView(back);
-                classifyGoodsListAdapter = new ClassifyGoodsListAdapter(ClassifyGoodsActivity.this, stringList);
+                classifyGoodsListAdapter = new ClassifyGoodsListAdapter(ClassifyGoodsActivity.this, categoryList);
                 listView.setAdapter(classifyGoodsListAdapter);
                 listView.setOnItemClickListener(new MyOnItemClickListener());
                 initViews();
-                Log.d(TAG, "list" + stringList.toString());
+                Log.d(TAG, "list" + categoryList.toString());
             }
         };
         nrp.isUseToken(false);
