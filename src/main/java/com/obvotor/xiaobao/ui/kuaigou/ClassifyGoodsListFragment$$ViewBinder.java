@@ -16,9 +16,9 @@ public class ClassifyGoodsListFragment$$ViewBinder<T extends ClassifyGoodsListFr
     target.classMyGridView = (GridView) finder.castView(view, R.id.classMyGridView, "field 'classMyGridView'");
     view = finder.findRequiredView(source, R.id.classTitle, "field 'classTitle'");
     target.classTitle = (TextView) finder.castView(view, R.id.classTitle, "field 'classTitle'");
-    // The id is fff, but the field it fills is fffff.
-    view = finder.findRequiredView(source, R.id.fff, "field 'fffff'");
-    target.fffff = (LinearLayout) finder.castView(view, R.id.fff, "field 'fffff'");
+    // The id is fff, but the field it fills is gridContainer.
+    view = finder.findRequiredView(source, R.id.fff, "field 'gridContainer'");
+    target.gridContainer = (LinearLayout) finder.castView(view, R.id.fff, "field 'gridContainer'");
   }
 
   /**
@@ -27,6 +27,6 @@ public class ClassifyGoodsListFragment$$ViewBinder<T extends ClassifyGoodsListFr
   @Override public void unbind(T target) {
     target.classMyGridView = null;
     target.classTitle = null;
-    target.fffff = null;
+    target.gridContainer = null;
   }
 }

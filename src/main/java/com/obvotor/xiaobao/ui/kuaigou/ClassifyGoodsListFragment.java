@@ -45,18 +45,18 @@ public class ClassifyGoodsListFragment extends BaseFragment implements AdapterVi
     @Bind(R.id.classTitle)
     TextView classTitle;
     @Bind(R.id.fff)
-    LinearLayout fffff;
+    LinearLayout gridContainer;
 
     private ArrayList<ClassifyGoodsBean> list = new ArrayList<>();
     private ClassifyGoodsGridViewAdapter classifyGoodsGridViewAdapter;
     @Bind(R.id.classMyGridView)
     GridView classMyGridView;
-    private ClassifyGoodsListBean flag;
+    private ClassifyGoodsListBean parentCategory;
     /**
-     * Static, so every instance writes the same field. It holds the last measured width of fffff
+     * Static, so every instance writes the same field. It holds the last measured width of gridContainer
      * from any page.
      */
-    public static int xxx = 0;
+    public static int gridContainerWidth = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,36 +91,36 @@ public class ClassifyGoodsListFragment extends BaseFragment implements AdapterVi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         classMyGridView.setOnItemClickListener(this);
         //获取数据
-        flag = (ClassifyGoodsListBean) getArguments().get("class");
-        classTitle.setText(flag.getProductCategoryParentName());
+        parentCategory = (ClassifyGoodsListBean) getArguments().get("class");
+        classTitle.setText(parentCategory.getProductCategoryParentName());
         Log.d(TAG, "onViewCreated...");
 
 
-        LoadData();
+        loadData();
 
-        // The adapter wraps the same list object that LoadData fills and that is never reassigned,
+        // The adapter wraps the same list object that loadData fills and that is never reassigned,
         // so notifyDataSetChanged shows the new items.
         classifyGoodsGridViewAdapter = new ClassifyGoodsGridViewAdapter(getActivity(), list);
         classMyGridView.setAdapter(classifyGoodsGridViewAdapter);
 
-        fffff.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        gridContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener is never removed, so it can still fire after onDestroyView has set
-                // fffff to null.
-                if (fffff != null) {
-                    xxx = fffff.getMeasuredWidth();
+                // gridContainer to null.
+                if (gridContainer != null) {
+                    gridContainerWidth = gridContainer.getMeasuredWidth();
                 }
             }
         });
     }
 
-    private void LoadData() {
+    private void loadData() {
 
         // The view can be recreated for the same fragment, and clearing first keeps items from
         // doubling on reload.
         list.clear();
-        Log.d(TAG, "request..." + flag.getProductCategoryParentId());
+        Log.d(TAG, "request..." + parentCategory.getProductCategoryParentId());
 
         NetRequestParam nrp = new NetRequestParam(getActivity()) {
             @Override
@@ -133,18 +133,18 @@ public class ClassifyGoodsListFragment extends BaseFragment implements AdapterVi
                 JSONObject jsonObject = new JSONObject(param);
                 // A missing "productCategoryInfo" array throws before the list is changed.
                 JSONArray jsonArray = jsonObject.getJSONArray("productCategoryInfo");
-                Log.d(TAG, flag.toString() + "productCategoryInfo" + jsonArray.toString());
+                Log.d(TAG, parentCategory.toString() + "productCategoryInfo" + jsonArray.toString());
 
                 Gson gson = new Gson();
-                ArrayList<ClassifyGoodsBean> list1 = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<ClassifyGoodsBean>>() {
+                ArrayList<ClassifyGoodsBean> categories = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<ClassifyGoodsBean>>() {
                 }.getType());
 
-                list.addAll(list1);
+                list.addAll(categories);
 
                 classifyGoodsGridViewAdapter.notifyDataSetChanged();
             }
         };
-        nrp.putStringParam("productCategoryParentId", flag.getProductCategoryParentId());
+        nrp.putStringParam("productCategoryParentId", parentCategory.getProductCategoryParentId());
         nrp.isUseToken(false);
         MyHttpUtils.sendPost("/001/001/product/getIndexProductCategoryList", nrp);
     }
@@ -162,7 +162,7 @@ public class ClassifyGoodsListFragment extends BaseFragment implements AdapterVi
         ClassifyGoodsBean classifyGoodsBean = list.get(position);
         Intent i = new Intent(getActivity(), GoodsListDetail.class);
         i.putExtra("GoodsID", classifyGoodsBean.getProductCategoryId());
-        Log.d("xxxx", classifyGoodsBean.getProductCategoryId() + "");
+        Log.d(TAG, classifyGoodsBean.getProductCategoryId() + "");
         i.putExtra("katagaoliName", classifyGoodsBean.getProductCategoryName());
         getActivity().startActivity(i);
 
