@@ -142,7 +142,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
      * class's TAG. It restarts from the first page with the new keyword in default order.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void helloEventBus(EventCarrier message) {
+    public void onSearchEvent(EventCarrier message) {
         Log.d(TAG, message.getContent());
         if (message.getFlag().equals(GoodsListDetail.TAG)) {
             list.clear();
@@ -167,7 +167,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                 break;
             case R.id.searchView:
                 Intent intent = new Intent(GoodsListDetail.this, SearchActivity.class);
-                // helloEventBus only acts on events whose flag equals TAG, the value passed here.
+                // onSearchEvent only acts on events whose flag equals TAG, the value passed here.
                 intent.putExtra("SA_FLAG", TAG);
                 startActivity(intent);
                 break;

@@ -115,7 +115,7 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void helloEventBus(EventCarrier message) {
+    public void onSearchEvent(EventCarrier message) {
         Log.d(TAG, message.getContent());
         if (message.getFlag().equals(LocalSearch.TAG)) {
             list.clear();

@@ -109,7 +109,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
      * equals TAG start a new search, clearing list and restarting at page "0".
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void helloEventBus(EventCarrier message) {
+    public void onSearchEvent(EventCarrier message) {
         Log.d(TAG, message.getContent());
         if (message.getFlag().equals(TAG) && getIntent().hasExtra("fuckId")) {
             Log.d(TAG, message.getContent());
@@ -131,7 +131,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
             finish();
         if (item.getItemId() == R.id.searchLocal) {
             Intent intent = new Intent(this, SearchActivity.class);
-            // SearchActivity gets TAG as SA_FLAG; it must equal the flag helloEventBus checks.
+            // SearchActivity gets TAG as SA_FLAG; it must equal the flag onSearchEvent checks.
             intent.putExtra("SA_FLAG", TAG);
             startActivity(intent);
         }
