@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Lists products for one category, with default, price and volume ordering, pull-to-refresh and
  * loading of the next page on scroll. The category id comes from the "GoodsID" extra and is stored
- * in flag.
+ * in categoryId.
  */
 public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -74,7 +74,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
     // distinct item count, so a page that adds nothing is not requested again until the count
     // changes or a first-page request resets it.
     private int totalCount = -1;
-    private String flag;
+    private String categoryId;
     /**
      * Current ordering mode, compared with == against DEF_, PRI_ or VOL_. Refresh and scroll
      * loading use it to choose the sort parameters.
@@ -97,10 +97,10 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initActionBar();
-        // flag stays null when the extra is missing or empty, and null is then sent as
+        // categoryId stays null when the extra is missing or empty, and null is then sent as
         // productCategoryId.
         if (getIntent().hasExtra("GoodsID") && !TextUtils.isEmpty(getIntent().getStringExtra("GoodsID")))
-            flag = getIntent().getStringExtra("GoodsID");
+            categoryId = getIntent().getStringExtra("GoodsID");
 
         Log.d(TAG, "oncreate.....");
         init();
@@ -117,7 +117,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
     }
 
     private void initActionBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, getString(R.string.app_name));
@@ -153,7 +153,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
             // The lock is forced open so the search is not dropped while an earlier request is
             // still pending.
             isLock = true;
-            loadData(flag, message.getContent(), null,
+            loadData(categoryId, message.getContent(), null,
                     null, "1", "0");
         }
     }
@@ -199,13 +199,13 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
             public void sort(int upOrDown) {
                 status = PRI_;
                 Log.d(TAG, "priceFirst...");
-                // kk is true only for the first callback: that call loads the default ordering
+                // firstSort is true only for the first callback: that call loads the default ordering
                 // instead of sorting by price. It does not touch isLock, so it is dropped if a
                 // request is in flight.
-                if (kk) {
-                    loadData(flag, keyword, null,
+                if (firstSort) {
+                    loadData(categoryId, keyword, null,
                             null, "1", "0");
-                    kk = false;
+                    firstSort = false;
                 } else {
                     isLock = true;
                     if (!list.isEmpty())
@@ -213,13 +213,13 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                     adapter.notifyDataSetChanged();
                     if (upOrDown == 0) {
                         priceFirst.setContentText("价格从低到高");
-                        loadData(flag, keyword, "2",
+                        loadData(categoryId, keyword, "2",
                                 null, null, "0");
                         sort = 2;
                     }
                     if (upOrDown == 1) {
                         priceFirst.setContentText("价格从高到低");
-                        loadData(flag, keyword, "1",
+                        loadData(categoryId, keyword, "1",
                                 null, null, "0");
                         sort = 1;
                     }
@@ -271,7 +271,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                     list.clear();
                 adapter.notifyDataSetChanged();
                 status = DEF_;
-                loadData(flag, keyword, null,
+                loadData(categoryId, keyword, null,
                         null, "1", "0");
 
             }
@@ -281,12 +281,12 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                     list.clear();
                 adapter.notifyDataSetChanged();
                 status = VOL_;
-                loadData(flag, keyword, null,
+                loadData(categoryId, keyword, null,
                         "1", null, "0");
             }
         }
     };
-    boolean kk = true;
+    boolean firstSort = true;
 
     private void simulateFetchingData() {
         // The request below still asks for page "0". pageNum is overwritten by the "page" value in
@@ -298,20 +298,20 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
         // Exactly one sort parameter is set per mode, matching the first-page requests made by the
         // buttons.
         if (status == DEF_)
-            loadData(flag, keyword, null,
+            loadData(categoryId, keyword, null,
                     null, "1", "0");
         if (status == PRI_) {
             if (sort == 1) {
-                loadData(flag, keyword, "1",
+                loadData(categoryId, keyword, "1",
                         null, null, "0");
             } else {
-                loadData(flag, keyword, "2",
+                loadData(categoryId, keyword, "2",
                         null, null, "0");
             }
         }
         if (status == VOL_)
 
-            loadData(flag, keyword, null,
+            loadData(categoryId, keyword, null,
                     "1", null, "0");
 
     }
@@ -321,20 +321,20 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
      */
     private void simulateLoadingData() {
         if (status == DEF_) {
-            loadData(flag, keyword, null,
+            loadData(categoryId, keyword, null,
                     null, "1", String.valueOf(pageNum));
         }
         if (status == PRI_) {
             if (sort == 1) {
-                loadData(flag, keyword, "1",
+                loadData(categoryId, keyword, "1",
                         null, null, String.valueOf(pageNum));
             } else {
-                loadData(flag, keyword, "2",
+                loadData(categoryId, keyword, "2",
                         null, null, String.valueOf(pageNum));
             }
         }
         if (status == VOL_)
-            loadData(flag, keyword, null,
+            loadData(categoryId, keyword, null,
                     "1", null, String.valueOf(pageNum));
 
     }
@@ -363,7 +363,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
             NetRequestParam netRequestParam = new NetRequestParam(GoodsListDetail.this) {
                 @Override
                 public void getStringParam(String param) throws JSONException {
-                    Log.d("xsxs", param);
+                    Log.d(TAG, param);
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(param);
@@ -400,7 +400,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                 }
             };
             netRequestParam.putStringParam("productCategoryId", productCategoryId);
-            Log.d("xsxs", productCategoryId);
+            Log.d(TAG, productCategoryId);
             netRequestParam.putStringParam("keyword", keyword);
             // The key is spelled priaceSort, and the request uses that exact key.
             netRequestParam.putStringParam("priaceSort", priceSort);
