@@ -88,7 +88,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
     }
 
     private void initActionBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, getString(R.string.app_name));
@@ -163,7 +163,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     isStop = true;
                 } else {
                     isStop = false;
@@ -214,12 +214,12 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
      * Sends one page request unless another is pending. Results are appended to list, so callers
      * clear it first to start over.
      */
-    private void more(String fujtId, final String page, final String Keyword) {
+    private void more(String categoryParentId, final String page, final String keyword) {
         if (isLock) {
             isLock = false;
             if ("0".equals(page))
                 totalCount = -1;
-            Log.d("zxczx", fujtId + page + Keyword);
+            Log.d(TAG, categoryParentId + page + keyword);
             NetRequestParam requestParam = new NetRequestParam(LocalSearch1.this) {
 
                 ArrayList<MainMoreBean> cList = new ArrayList<>();
@@ -254,9 +254,9 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
                     }
                 }
             };
-            requestParam.putStringParam("productCategoryParentId", fujtId);
+            requestParam.putStringParam("productCategoryParentId", categoryParentId);
             requestParam.putStringParam("page", page);
-            requestParam.putStringParam("keyword", Keyword);
+            requestParam.putStringParam("keyword", keyword);
             requestParam.isUseToken(false);
             MyHttpUtils.sendPost("001/001/product/selectProductAllBycp", requestParam);
         }
