@@ -88,7 +88,7 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
     }
 
     private void initActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         Utils.setActionColorTitle(actionbar, getString(R.string.app_name));

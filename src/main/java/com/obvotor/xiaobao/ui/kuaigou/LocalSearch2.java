@@ -73,7 +73,7 @@ public class LocalSearch2 extends BaseActivity {
      */
     private String goodsListid="";
     private void initActionBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         Utils.setActionColorTitle(actionBar, getString(R.string.app_name));
