@@ -88,7 +88,7 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
     }
 
     private void initActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         Utils.setActionColorTitle(actionbar, getString(R.string.app_name));
@@ -115,7 +115,7 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void helloEventBus(EventCarrier message) {
+    public void onSearchEvent(EventCarrier message) {
         Log.d(TAG, message.getContent());
         if (message.getFlag().equals(LocalSearch.TAG)) {
             list.clear();
