@@ -37,11 +37,11 @@ public class CalculateButton extends LinearLayout implements View.OnClickListene
 
     public void setOnAccountChangedListener(OnAcountChangedListener onAcountChangedListener){
         this.onAcountChangedListener=onAcountChangedListener;
-        onAcountChangedListener.getNum(num);
+        onAcountChangedListener.onNumChanged(num);
     }
 
     public interface OnAcountChangedListener{
-        public void getNum(int num);
+        public void onNumChanged(int num);
     }
 
     private void initViews(Context context, AttributeSet attrs) {
@@ -80,7 +80,7 @@ public class CalculateButton extends LinearLayout implements View.OnClickListene
         }
 
         if (onAcountChangedListener!=null){
-            onAcountChangedListener.getNum(num);
+            onAcountChangedListener.onNumChanged(num);
         }
         text.setText(num+"");
         if (num<=1){

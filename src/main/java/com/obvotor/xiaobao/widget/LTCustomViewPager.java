@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 可禁止手势滑动的 ViewPager：setScanScroll(false) 后不能滑动，setCurrentItem 仍可切换
+ * 可禁止手势滑动的 ViewPager：setCanScroll(false) 后不能滑动，setCurrentItem 仍可切换
  */
 public class LTCustomViewPager extends ViewPager {
     private boolean isCanScroll = true;
@@ -19,7 +19,7 @@ public class LTCustomViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setScanScroll(boolean isCanScroll) {
+    public void setCanScroll(boolean isCanScroll) {
         this.isCanScroll = isCanScroll;
     }
 

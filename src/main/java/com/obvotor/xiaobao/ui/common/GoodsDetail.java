@@ -109,7 +109,7 @@ public class GoodsDetail extends BaseActivity implements BaseSliderView.OnSlider
 
 		calButton.setOnAccountChangedListener(new CalculateButton.OnAcountChangedListener() {
 			@Override
-			public void getNum(int num) {
+			public void onNumChanged(int num) {
 				// total follows the counter widget and is sent as "total" by request(). It holds 0
 				// until the listener first fires.
 				total = num;

@@ -126,7 +126,7 @@ public class ClassifyGoodsActivity extends BaseActivity {
                 }
             }
         });
-        viewPager.setScanScroll(false);
+        viewPager.setCanScroll(false);
         listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

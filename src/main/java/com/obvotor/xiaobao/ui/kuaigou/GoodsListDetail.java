@@ -237,7 +237,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                 // Stays unclickable until a response handler sets it clickable again.
                 refresh.setClickable(false);
                 refresh.setRefreshing(true);
-                simulateFetchingData();
+                reloadFirstPage();
             }
         });
         goodsListListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -255,7 +255,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
                     // No load is triggered from an empty list; the first page must come from a
                     // sort, refresh or search.
                     if (totalItemCount > 0) {
-                        simulateLoadingData();
+                        loadNextPage();
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
     };
     boolean firstSort = true;
 
-    private void simulateFetchingData() {
+    private void reloadFirstPage() {
         // The request below still asks for page "0". pageNum is overwritten by the "page" value in
         // the response, and the next scroll load sends that value.
         pageNum = 1;
@@ -317,9 +317,9 @@ public class GoodsListDetail extends BaseActivity implements AdapterView.OnItemC
     }
 
     /**
-     * Same parameter choice as simulateFetchingData, but for the page the server last returned.
+     * Same parameter choice as reloadFirstPage, but for the page the server last returned.
      */
-    private void simulateLoadingData() {
+    private void loadNextPage() {
         if (status == DEF_) {
             loadData(categoryId, keyword, null,
                     null, "1", String.valueOf(pageNum));

@@ -77,7 +77,7 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
-        initVies();
+        initViews();
         initActionBar();
     }
 
@@ -131,7 +131,7 @@ public class LocalSearch extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void initVies() {
+    private void initViews() {
         loadData(key, "0");
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

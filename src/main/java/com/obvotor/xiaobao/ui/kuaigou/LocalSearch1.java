@@ -83,7 +83,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
         // Paired with unregister in onDestroy. EventBus would otherwise keep delivering to, and
         // holding, this activity after it is finished.
         EventBus.getDefault().register(this);
-        initVies();
+        initViews();
         initActionBar();
     }
 
@@ -138,7 +138,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
         return super.onOptionsItemSelected(item);
     }
 
-    private void initVies() {
+    private void initViews() {
         // Without this extra no first page is requested.
         if (getIntent().hasExtra("fuckId")) {
             Log.d(TAG, "xx" + getIntent().getStringExtra("fuckId"));

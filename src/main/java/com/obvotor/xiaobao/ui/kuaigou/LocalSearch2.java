@@ -63,7 +63,7 @@ public class LocalSearch2 extends BaseActivity {
                 goodsListid = getIntent().getStringExtra("GoodsID");
                 more(goodsListid, "0");
             }
-            initVies();
+            initViews();
             initActionBar();
         }
     }
@@ -96,7 +96,7 @@ public class LocalSearch2 extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void initVies() {
+    private void initViews() {
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // With four pages, a limit of 4 keeps every fragment alive, so switching tabs never
         // rebuilds their views.
         mViewPager.setOffscreenPageLimit(4);
-        mViewPager.setScanScroll(false);
+        mViewPager.setCanScroll(false);
 
         mTabHost.setCurrentTab(0);
         String token = MyApplication.getInstance().getUserBean().getToken();

@@ -92,7 +92,7 @@ public class NavigationFragment extends BaseFragment {
         // Keeps up to five pages on each side of the current one alive instead of recreating them.
         viewPager.setOffscreenPageLimit(5);
         viewPager.setCurrentItem(0,false);
-        viewPager.setScanScroll(false);
+        viewPager.setCanScroll(false);
         listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -87,7 +87,7 @@ public class MyOrder extends BaseActivity {
             tabSpec.setContent(factory);
             m_vTabHost.addTab(tabSpec);
         }
-        m_curPager.setScanScroll(true);
+        m_curPager.setCanScroll(true);
         m_curPager.setOffscreenPageLimit(3);
         m_curPager.setAdapter(new ClassPagerAdapter(getSupportFragmentManager(), m_arrViewPagers));
         // Each listener moves the other view, so a swipe selects the matching tab and a tab tap

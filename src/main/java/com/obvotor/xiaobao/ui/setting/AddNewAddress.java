@@ -78,10 +78,10 @@ public class AddNewAddress extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_new_address);
 		
-		// This must run before initVies, which dereferences the bound views.
+		// This must run before initViews, which dereferences the bound views.
 		ButterKnife.bind(this);
 
-		initVies();
+		initViews();
 		initActionBar();
 	}
 	
@@ -117,7 +117,7 @@ public class AddNewAddress extends BaseActivity implements View.OnClickListener 
 		MobclickAgent.onPause(this);
 	}
 
-	private void initVies() {
+	private void initViews() {
 		userAddressDel.setOnClickListener(this);
 		userAddressDef.setOnClickListener(this);
 		userAddressAddSubmit.setOnClickListener(this);

@@ -59,7 +59,7 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.position_manager);
 		ButterKnife.bind(this);
-		initVies();
+		initViews();
 		initActionBar();
 	}
 
@@ -107,7 +107,7 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private void initVies() {
+	private void initViews() {
 		
 		addressManagerTv.setOnClickListener(this);
 		addressList = new ArrayList<AddressBean>();

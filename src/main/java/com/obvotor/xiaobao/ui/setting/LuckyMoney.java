@@ -62,7 +62,7 @@ public class LuckyMoney extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lucky_money);
         ButterKnife.bind(this);
-        initVies();
+        initViews();
         initActionBar();
         // Requested after the views exist, because the response updates the footer, the refresh
         // layout and the list.
@@ -113,7 +113,7 @@ public class LuckyMoney extends BaseActivity {
     /**
      * 初始化vies
      */
-    private void initVies() {
+    private void initViews() {
         footerLayout = getLayoutInflater().inflate(
                 R.layout.listview_footer, null);
         textMore = footerLayout.findViewById(R.id.text_more);
@@ -122,7 +122,7 @@ public class LuckyMoney extends BaseActivity {
         textMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LuckyMoney.this.simulateLoadingData();
+                LuckyMoney.this.loadNextPage();
             }
         });
 
@@ -131,12 +131,12 @@ public class LuckyMoney extends BaseActivity {
         refresh.setChildView(luckyMoneyListView);
         refresh.setOnLoadListener(new CustomRefreshLayout.OnLoadListener() {
             public void onLoad() {
-                LuckyMoney.this.simulateLoadingData();
+                LuckyMoney.this.loadNextPage();
             }
         });
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                LuckyMoney.this.simulateFetchingData();
+                LuckyMoney.this.reloadFirstPage();
             }
         });
 
@@ -234,7 +234,7 @@ public class LuckyMoney extends BaseActivity {
      * Pull-to-refresh resets the page, the footer text and the list before requesting, so the
      * first page is not appended to old rows.
      */
-    private void simulateFetchingData() {
+    private void reloadFirstPage() {
         pageNum = 1;
         textMore.setText("load more");
         luckyMoneyList.clear();
@@ -245,7 +245,7 @@ public class LuckyMoney extends BaseActivity {
      * The progress bar replaces the footer text until a response restores it. The current pageNum
      * is sent: after a response with "page":"3", page "3" is requested.
      */
-    private void simulateLoadingData() {
+    private void loadNextPage() {
         textMore.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         loadMore(String.valueOf(pageNum));

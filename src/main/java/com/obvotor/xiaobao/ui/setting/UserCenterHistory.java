@@ -53,7 +53,7 @@ public class UserCenterHistory extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_center_history);
         ButterKnife.bind(this);
-        initVies();
+        initViews();
         userCenterHistoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -88,7 +88,7 @@ public class UserCenterHistory extends BaseActivity {
 
 
     // 请求浏览记录并显示
-    private void initVies() {
+    private void initViews() {
         NetRequestParam nrp = new NetRequestParam(UserCenterHistory.this) {
             @Override
             public void getStringParam(String result) throws JSONException {
