@@ -71,7 +71,7 @@ public class MainGoodsListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // LocalSearch1 reads the id as a String.
                 Intent intent = new Intent(context, LocalSearch1.class);
-                intent.putExtra("fuckId", String.valueOf(bean.getProductCategoryParentId()));
+                intent.putExtra("categoryParentId", String.valueOf(bean.getProductCategoryParentId()));
                 intent.putExtra("catagoryName", bean.getProductCategoryParentName());
                 context.startActivity(intent);
             }

@@ -111,7 +111,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onSearchEvent(EventCarrier message) {
         Log.d(TAG, message.getContent());
-        if (message.getFlag().equals(TAG) && getIntent().hasExtra("fuckId")) {
+        if (message.getFlag().equals(TAG) && getIntent().hasExtra("categoryParentId")) {
             Log.d(TAG, message.getContent());
             list.clear();
             adapter.notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
             isLock = true;
             // The request gets the trimmed text, while key keeps it as received for later refresh
             // and load-more calls.
-            more(getIntent().getStringExtra("fuckId"), "0", message.getContent().trim());
+            more(getIntent().getStringExtra("categoryParentId"), "0", message.getContent().trim());
         }
     }
 
@@ -140,9 +140,9 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
 
     private void initViews() {
         // Without this extra no first page is requested.
-        if (getIntent().hasExtra("fuckId")) {
-            Log.d(TAG, "xx" + getIntent().getStringExtra("fuckId"));
-            more(getIntent().getStringExtra("fuckId"), "0", "");
+        if (getIntent().hasExtra("categoryParentId")) {
+            Log.d(TAG, "xx" + getIntent().getStringExtra("categoryParentId"));
+            more(getIntent().getStringExtra("categoryParentId"), "0", "");
         }
 
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -155,7 +155,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
                 adapter.notifyDataSetChanged();
                 refresh.setClickable(false);
                 refresh.setRefreshing(true);
-                more(getIntent().getStringExtra("fuckId"), "0", key);
+                more(getIntent().getStringExtra("categoryParentId"), "0", key);
             }
         });
         hisListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -183,7 +183,7 @@ public class LocalSearch1 extends BaseActivity implements View.OnClickListener {
                     // An empty list also gives 0 + 0 == 0; skip it.
                     if (totalItemCount > 0) {
                         refresh.setRefreshing(true);
-                        more(getIntent().getStringExtra("fuckId"),pageNum, key);
+                        more(getIntent().getStringExtra("categoryParentId"),pageNum, key);
                     }
                 }
             }

@@ -120,7 +120,7 @@ public class LocalSearchTest extends ServerTestBase {
     @Test
     public void categoryMoreWithSearch() {
         // as the home list's "更多" starts it
-        Intent i = intent(LocalSearch1.class).putExtra("fuckId", "2").putExtra("catagoryName", "休闲零食");
+        Intent i = intent(LocalSearch1.class).putExtra("categoryParentId", "2").putExtra("catagoryName", "休闲零食");
         ActivityController<LocalSearch1> c = Robolectric.buildActivity(LocalSearch1.class, i).setup();
         LocalSearch1 screen = c.get();
         assertEquals("休闲零食", screen.getSupportActionBar().getTitle().toString());

@@ -166,7 +166,7 @@ public class MainActivityTest extends ServerTestBase {
         assertStarted(main, GoodsDetail.class, "GoodsID", "12");
         row.findViewById(R.id.more).performClick();
         Intent more = waitStarted(main, LocalSearch1.class);
-        assertEquals("2", more.getStringExtra("fuckId"));
+        assertEquals("2", more.getStringExtra("categoryParentId"));
         assertEquals("休闲零食", more.getStringExtra("catagoryName"));
 
         SwipeRefreshLayout refresh = home.getView().findViewById(R.id.pulltorefresh);
