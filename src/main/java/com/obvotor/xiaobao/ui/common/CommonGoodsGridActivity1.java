@@ -136,7 +136,7 @@ public class CommonGoodsGridActivity1 extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     isStop = true;
                 } else {
                     isStop = false;
